@@ -93,7 +93,7 @@ public class DialogStyle {
 	 * titleTimer 0 the title holds 15 updates before leaving.
 	 */
 	DialogStyle() {
-		displayedCoins = RpgGame.game.inventory.coins[RpgGame.game.player.heldItem.type.ordinal()];
+		displayedCoins = RpgGame.game.inventory.counts[RpgGame.game.player.heldItem.type.ordinal()];
 		coinCooldown = 0;
 		showTitle = true;
 		titleY = 0;
@@ -228,10 +228,10 @@ public class DialogStyle {
 		if (coinCooldown > 0)
 			coinCooldown--;
 		else {
-			if (RpgGame.game.inventory.coins[RpgGame.game.player.heldItem.type.ordinal()] < displayedCoins) {
+			if (RpgGame.game.inventory.counts[RpgGame.game.player.heldItem.type.ordinal()] < displayedCoins) {
 				displayedCoins -= 1;
 			}
-			else if (RpgGame.game.inventory.coins[RpgGame.game.player.heldItem.type.ordinal()] > displayedCoins) {
+			else if (RpgGame.game.inventory.counts[RpgGame.game.player.heldItem.type.ordinal()] > displayedCoins) {
 				displayedCoins += 1;
 			}
 			coinCooldown = 2;
@@ -314,7 +314,7 @@ public class DialogStyle {
 	public final void updateJoystick() {
 		// While the world is busy the joystick neither fades nor tracks and keeps its last state.
 		if (!RpgGame.game.world.isBusy) {
-			if (!Input.touchDown[0] || RpgGame.game.menu.open || RpgGame.game.player.health <= 0) {
+			if (!Input.touchDown[0] || RpgGame.game.menu.active || RpgGame.game.player.health <= 0) {
 				knobX = knobY = 0;
 				// Releasing, opening the menu or dying centres the knob and fades it from 0.8 at
 				// 0.02 per update. It goes inactive only after the 40 updates it takes to reach 0.
@@ -328,7 +328,7 @@ public class DialogStyle {
 			else {
 				joystickAlpha = 0.8f;
 				isJoystickActive = true;
-				int x1 = Input.touchX[0], y1 = Input.touchY[0], x2 = Input.pointer2X[0], y2 = Input.pointer2Y[0];
+				int x1 = Input.touchStartX[0], y1 = Input.touchStartY[0], x2 = Input.touchX[0], y2 = Input.touchY[0];
 				// Distance between the two points as a fraction of screen height, capped at 0.15.
 				// It is then scaled by screenHeight / 950 and by 240, so on a 950-pixel-high
 				// screen full deflection is 0.15 × 240 = 36.
@@ -336,11 +336,11 @@ public class DialogStyle {
 				if (dist > 0.15f)
 					dist = 0.15f;
 				dist *= RpgGame.screenHeight / 950.0f;
-				float angle = Strings.wrapAngle((float)(Math.atan2(y1 - y2, x1 - x2) * 180 / Math.PI) + 90);
+				float angle = Strings.wrapDegrees((float)(Math.atan2(y1 - y2, x1 - x2) * 180 / Math.PI) + 90);
 				knobX = (float)(Math.sin(angle * Math.PI / 180) * dist * 240);
 				knobY = (float)(Math.cos(angle * Math.PI / 180) * dist * 240);
-				joystickX = Input.touchX[0];
-				joystickY = Input.touchY[0];
+				joystickX = Input.touchStartX[0];
+				joystickY = Input.touchStartY[0];
 			}
 		}
 	}
@@ -369,7 +369,7 @@ public class DialogStyle {
 			}
 			Message message = messages.get(0);
 			if (topOptionTapped) {
-				AudioManager.playSound(AudioManager.Sound.TAP.ordinal());
+				AudioManager.playSound(AudioManager.SoundEffect.TAP.ordinal());
 				message.tapped = true;
 				// On the action page of a CUSTOM dialog the top option also means "no", so onNo
 				// runs besides the normal page turn or dismiss. Handlers here receive null, not
@@ -378,29 +378,29 @@ public class DialogStyle {
 					message.onNo.handle(null);
 			}
 			else if (midOptionTapped && message.buttonKind == DialogKind.TRANSFORM && message.showActionButtonAtTextIndex == message.pageIndex) {
-				AudioManager.playSound(AudioManager.Sound.TAP.ordinal());
+				AudioManager.playSound(AudioManager.SoundEffect.TAP.ordinal());
 				message.tapped = true;
 				RpgGame.game.world.openTransform();
 			}
 			else if (midOptionTapped && message.buttonKind == DialogKind.REFILL_ENERGY && message.showActionButtonAtTextIndex == message.pageIndex) {
-				AudioManager.playSound(AudioManager.Sound.TAP.ordinal());
+				AudioManager.playSound(AudioManager.SoundEffect.TAP.ordinal());
 				message.tapped = true;
-				RpgGame.game.player.resetHealth();
-				AudioManager.playSound(AudioManager.Sound.REFILL_ENERGY.ordinal());
-				RpgGame.game.player.spawnHeartEffect();
+				RpgGame.game.player.restoreHealth();
+				AudioManager.playSound(AudioManager.SoundEffect.REFILL_ENERGY.ordinal());
+				RpgGame.game.player.showHeartIcon();
 			}
 			else if (midOptionTapped && message.buttonKind == DialogKind.GET_BONUS && message.showActionButtonAtTextIndex == message.pageIndex) {
-				AudioManager.playSound(AudioManager.Sound.TAP.ordinal());
+				AudioManager.playSound(AudioManager.SoundEffect.TAP.ordinal());
 				message.tapped = true;
 				RpgGame.game.world.claimBonus();
 			}
 			else if (midOptionTapped && message.buttonKind == DialogKind.BROWSE_SHOP && message.showActionButtonAtTextIndex == message.pageIndex) {
-				AudioManager.playSound(AudioManager.Sound.TAP.ordinal());
+				AudioManager.playSound(AudioManager.SoundEffect.TAP.ordinal());
 				message.tapped = true;
 				RpgGame.game.world.openShop();
 			}
 			else if (midOptionTapped && message.buttonKind == DialogKind.CUSTOM && message.showActionButtonAtTextIndex == message.pageIndex) {
-				AudioManager.playSound(AudioManager.Sound.TAP.ordinal());
+				AudioManager.playSound(AudioManager.SoundEffect.TAP.ordinal());
 				message.tapped = true;
 				if (message.onYes != null)
 					message.onYes.handle(null);
@@ -429,7 +429,7 @@ public class DialogStyle {
 	}
 
 	public final boolean isTopOptionTapped() {
-		return Input.isTappedIn(0, 0.65f + (hasActionButton() ? 0.1f : 0), 1, 0.17f);
+		return Input.isTapped(0, 0.65f + (hasActionButton() ? 0.1f : 0), 1, 0.17f);
 	}
 	
 	public final boolean isMidOptionHeld() {
@@ -437,43 +437,51 @@ public class DialogStyle {
 	}
 
 	public final boolean isMidOptionTapped() {
-		return Input.isTappedIn(0, 0.55f, 1, 0.17f);
+		return Input.isTapped(0, 0.55f, 1, 0.17f);
 	}
 	
 	/**
 	 * These helpers all make dismissable prompts with the action button on page 0.
 	 */
 	public final void showBonusPrompt() {
-		AudioManager.playSound(AudioManager.Sound.ACTION_YES_NO.ordinal());
+		AudioManager.playSound(AudioManager.SoundEffect.ACTION_YES_NO.ordinal());
 		show("Bonus", "Get your daily bonus now!", Assets.Icon.ITEM_COIN.ordinal(),
 				true, false, null, null, DialogKind.GET_BONUS,
 				0, 0, null, null, null, null, false, 180);
 	}
 	
 	public final void showEmojiBaseStation() {
-		AudioManager.playSound(AudioManager.Sound.ACTION_YES_NO.ordinal());
+		AudioManager.playSound(AudioManager.SoundEffect.ACTION_YES_NO.ordinal());
 		show("Emoji base station", "Transform your emoji here.", Assets.Icon.EMOJI_BASE_STATION.ordinal(),
 				true, false, null, null, DialogKind.TRANSFORM,
 				0, 0, null, null, null, null, false, 180);
 	}
 	
 	public final void showEnergyStation() {
-		AudioManager.playSound(AudioManager.Sound.ACTION_YES_NO.ordinal());
+		AudioManager.playSound(AudioManager.SoundEffect.ACTION_YES_NO.ordinal());
 		show("Energy base station", "Refill your energy here.", Assets.Icon.ENERGY_BASE_STATION.ordinal(),
 				true, false, null, null, DialogKind.REFILL_ENERGY,
 				0, 0, null, null, null, null, false, 180);
 	}
 	
 	public final void showShop() {
-		AudioManager.playSound(AudioManager.Sound.ACTION_YES_NO.ordinal());
+		AudioManager.playSound(AudioManager.SoundEffect.ACTION_YES_NO.ordinal());
 		show("Shop", "Hello, would you like to browse the shop items?", Assets.Icon.ITEM_COIN.ordinal(),
 				true, false, null, null, DialogKind.BROWSE_SHOP,
 				0, 0, null, null, null, null, false, 180);
 	}
 	
+	/**
+	 * Called once when the player's health reaches 0. It replaces the queue, since no dialog can
+	 * be answered now; GameWorld.Flow brings the player back to the start after a black-out.
+	 */
+	public final void showGameOver() {
+		show("Game over", "You ran out of energy.", Assets.Icon.EMOJI_DIZZY_FACE.ordinal(), false, true);
+	}
+	
 	public final void checkJoystickTap() {
 		// The tap area grows with dialogSlide: screenHeight × (dialogSlide + 0.1) on each axis.
-		if (Input.touchPressed[0] && Input.lastTouchX[0] < RpgGame.screenHeight * (dialogSlide + 0.1f) && Input.touchY[0] < RpgGame.screenHeight * (dialogSlide + 0.1f))
+		if (Input.touchPressed[0] && Input.touchX[0] < RpgGame.screenHeight * (dialogSlide + 0.1f) && Input.touchY[0] < RpgGame.screenHeight * (dialogSlide + 0.1f))
 			RpgGame.game.world.onJoystickTapped();
 	}
 	
@@ -552,7 +560,7 @@ public class DialogStyle {
 	public final void updateHud() {
 		// The stamina bar slides out to offset 0.3 when stamina is full or the player is dead, and
 		// in to 0 otherwise. At 0.02 per update either move takes 15 updates.
-		if (RpgGame.game.player.stamina >= RpgGame.game.player.maxStamina || RpgGame.game.player.health <= 0) {
+		if (RpgGame.game.player.stamina >= RpgGame.game.player.staminaMax || RpgGame.game.player.health <= 0) {
 			barOffset += 0.02f;
 			if (barOffset > 0.3f)
 				barOffset = 0.3f;
@@ -566,7 +574,7 @@ public class DialogStyle {
 			// The pulse swings between 0.75 and 1.25, one cycle per 36 updates at 10 degrees a
 			// step.
 			pulseScale = 1 + (float)Math.sin(pulseAngle * Math.PI / 180) / 4;
-			pulseAngle = Strings.wrapAngle(pulseAngle + 10);
+			pulseAngle = Strings.wrapDegrees(pulseAngle + 10);
 		}
 		else {
 			pulseScale = 1;
@@ -598,7 +606,7 @@ public class DialogStyle {
 	}
 	
 	public final void draw() {
-		if (isJoystickActive && RpgGame.game.world.joystickEnabled && RpgGame.game.hud.visible) {
+		if (isJoystickActive && RpgGame.game.world.joystickEnabled && hudVisible) {
 			RpgGame.batch.setColor(1, 1, 1, joystickAlpha);
 			Renderer.drawRegion(Assets.textures[Assets.Icon.JOYSTICK_RING.ordinal()], (joystickX - RpgGame.halfWidth) / RpgGame.screenHeight, (joystickY / RpgGame.screenHeight - 0.1f), 0.2f, 0.2f);
 			Renderer.drawRegion(Assets.textures[Assets.Icon.JOYSTICK_BUTTON.ordinal()], (joystickX - RpgGame.halfWidth - knobX) / RpgGame.screenHeight, ((joystickY + knobY) / RpgGame.screenHeight - 0.05f), 0.1f, 0.1f);
@@ -618,14 +626,14 @@ public class DialogStyle {
 				Renderer.setFont(Assets.titleFont);
 				Renderer.setColor(0.3f, 0.3f, 0.3f, 1);
 				Renderer.drawLabel(message.title, 0.14f, -0.14f + dialogSlide, 1, false);
-				Renderer.setFont(Assets.bodyFont);
+				Renderer.setFont(Assets.smallFont);
 				Renderer.setColor(0.3f, 0.3f, 0.3f, 1);
 				Renderer.drawLabel(message.visibleText, 0.14f, -0.1f + dialogSlide, 0.7f, true);
 			}
 			else {
 				Renderer.setFont(Assets.titleFont);
 				Renderer.setColor(0.3f, 0.3f, 0.3f, 1);
-				Renderer.drawText(message.title, 0.09f, -0.095f + dialogSlide, 0.84f, false);
+				Renderer.drawTextCentered(message.title, 0.09f, -0.095f + dialogSlide, 0.84f, false);
 			}
 			// Buttons are hidden once the message is finished, so the panel slides out without
 			// them.
@@ -635,35 +643,35 @@ public class DialogStyle {
 					if (message.buttonKind == DialogKind.TRANSFORM) {
 						Renderer.setFont(Assets.largeFont);
 						Renderer.setColor(1, 1, 1, 1);
-						Renderer.drawText("Transform", 0, 0.62f, 1, true);
+						Renderer.drawTextCentered("Transform", 0, 0.62f, 1, true);
 						Renderer.drawRegion(Assets.textures[Assets.Icon.SPARKLES.ordinal()], -0.2f, 0.595f, 0.06f, 0.06f);
 						Renderer.drawRegion(Assets.textures[Assets.Icon.SPARKLES.ordinal()], 0.2f, 0.595f, 0.06f, 0.06f);
 					}
 					else if (message.buttonKind == DialogKind.REFILL_ENERGY) {
 						Renderer.setFont(Assets.largeFont);
 						Renderer.setColor(1, 1, 1, 1);
-						Renderer.drawText("Refill energy", 0, 0.62f, 1, true);
+						Renderer.drawTextCentered("Refill energy", 0, 0.62f, 1, true);
 						Renderer.drawRegion(Assets.textures[Assets.Icon.ITEM_RED_HEART.ordinal()], -0.2f, 0.595f, 0.06f, 0.06f);
 						Renderer.drawRegion(Assets.textures[Assets.Icon.ITEM_RED_HEART.ordinal()], 0.2f, 0.595f, 0.06f, 0.06f);
 					}
 					else if (message.buttonKind == DialogKind.GET_BONUS) {
 						Renderer.setFont(Assets.largeFont);
 						Renderer.setColor(1, 1, 1, 1);
-						Renderer.drawText("Get Bonus", 0, 0.62f, 1, true);
+						Renderer.drawTextCentered("Get Bonus", 0, 0.62f, 1, true);
 						Renderer.drawRegion(Assets.textures[Assets.Icon.BONUS.ordinal()], -0.2f, 0.595f, 0.06f, 0.06f);
 						Renderer.drawRegion(Assets.textures[Assets.Icon.BONUS.ordinal()], 0.2f, 0.595f, 0.06f, 0.06f);
 					}
 					else if (message.buttonKind == DialogKind.BROWSE_SHOP) {
 						Renderer.setFont(Assets.largeFont);
 						Renderer.setColor(1, 1, 1, 1);
-						Renderer.drawText("Browse items", 0, 0.62f, 1, true);
+						Renderer.drawTextCentered("Browse items", 0, 0.62f, 1, true);
 						Renderer.drawRegion(Assets.textures[Assets.Icon.ITEM_COIN.ordinal()], -0.2f, 0.595f, 0.06f, 0.06f);
 						Renderer.drawRegion(Assets.textures[Assets.Icon.ITEM_COIN.ordinal()], 0.2f, 0.595f, 0.06f, 0.06f);
 					}
 					else if (message.buttonKind == DialogKind.CUSTOM) {
 						Renderer.setFont(Assets.largeFont);
 						Renderer.setColor(1, 1, 1, 1);
-						Renderer.drawText(message.yesCaption, 0, 0.62f, 1, true);
+						Renderer.drawTextCentered(message.yesCaption, 0, 0.62f, 1, true);
 						Renderer.drawRegion(Assets.textures[message.yesTexture], -0.2f, 0.595f, 0.06f, 0.06f);
 						Renderer.drawRegion(Assets.textures[message.yesTexture], 0.2f, 0.595f, 0.06f, 0.06f);
 					}
@@ -678,7 +686,7 @@ public class DialogStyle {
 					else {
 						Renderer.setFont(Assets.largeFont);
 						Renderer.setColor(1, 1, 1, 1);
-						Renderer.drawText(message.noCaption, 0, 0.82f, 1, true);
+						Renderer.drawTextCentered(message.noCaption, 0, 0.82f, 1, true);
 						Renderer.drawRegion(Assets.textures[Assets.Icon.CROSS_MARK.ordinal()], -0.2f, 0.795f, 0.06f, 0.06f);
 						Renderer.drawRegion(Assets.textures[Assets.Icon.CROSS_MARK.ordinal()], 0.2f, 0.795f, 0.06f, 0.06f);
 					}
@@ -710,7 +718,7 @@ public class DialogStyle {
 				RpgGame.batch.setColor(0.1f, 0.1f, 0.1f, 0.5f);
 				Renderer.drawRegion(Assets.textures[Assets.Icon.HEART_GRAY.ordinal()], 0, 0.01f + dialogSlide + 0.004f, 0.055f, 0.055f);
 				RpgGame.batch.setColor(1,1,1,1);
-				Renderer.drawRegion(Assets.textures[RpgGame.game.player.type != Emoji.Type.EMOJI_ALIEN ? Assets.Icon.ITEM_RED_HEART.ordinal() : Assets.Icon.HEART_GREEN.ordinal()], 0, 0.01f + dialogSlide, 0.055f, 0.055f);
+				Renderer.drawTexture(Assets.textures[RpgGame.game.player.type != Emoji.EmojiType.EMOJI_ALIEN ? Assets.Icon.ITEM_RED_HEART.ordinal() : Assets.Icon.HEART_GREEN.ordinal()], 0, 0.01f + dialogSlide, 0.055f, 0.055f);
 				// This rectangle is offset by displayedHealth / maxHealth × 0.055; at half health
 				// that is 0.0275, half the icon height.
 				Renderer.fillRect(0, 0.01f + dialogSlide - RpgGame.game.player.displayedHealth * 0.055f / RpgGame.game.player.maxHealth, 0.055f, 0.055f);
@@ -726,13 +734,13 @@ public class DialogStyle {
 			Renderer.drawRegionEx(Assets.textures[RpgGame.game.player.heldItem.textureIndex], -0.01f, 0.01f + dialogSlide, 0.055f, 0.055f);
 			Renderer.setFont(Assets.largeFont);
 			Renderer.setColor(1,1,1,1);
-			Renderer.drawLabel(Strings.formatNumber(RpgGame.game.inventory.gold), 0.075f, 0.027f + dialogSlide, 1, false);
-			if (!RpgGame.game.player.heldItem.type.hasCounter)
+			Renderer.drawText(Strings.formatNumber(RpgGame.game.inventory.coins), 0.075f, 0.027f + dialogSlide, 1, false);
+			if (!RpgGame.game.player.heldItem.type.infinite)
 				Renderer.drawCount(String.valueOf(displayedCoins), -0.075f, 0.027f + dialogSlide, 1, false);
 			
 			Renderer.drawRegionEx(Assets.textures[Assets.Icon.TRANSPARENT_GRAY_SEMICIRCLE.ordinal()], -0.22f + barOffset, 0.1f + dialogSlide, 0.02f, 0.04f);
 			Renderer.drawRegionEx(Assets.textures[Assets.Icon.TRANSPARENT_GRAY.ordinal()], 0 + barOffset, 0.1f + dialogSlide, 0.22f, 0.04f);
-			drawProgressBar(-0.02f + barOffset, 0.11f + dialogSlide, RpgGame.game.player.stamina, RpgGame.game.player.maxStamina);
+			drawProgressBar(-0.02f + barOffset, 0.11f + dialogSlide, RpgGame.game.player.stamina, RpgGame.game.player.staminaMax);
 			RpgGame.batch.setColor(0.1f, 0.1f, 0.1f, 0.5f);
 			Renderer.drawRegionEx(Assets.textures[Assets.Icon.ITEM_HIGH_VOLTAGE.ordinal()], -0.01f + barOffset + (pulseScale - 1) / 35, 0.09f + dialogSlide + 0.004f - (pulseScale - 1) / 35, pulseScale * 0.055f, pulseScale * 0.055f, sparkRotation);
 			RpgGame.batch.setColor(1,1,1,1);
@@ -754,7 +762,7 @@ public class DialogStyle {
 			Renderer.setColor(hint.colorR, hint.colorG, hint.colorB, hint.scale);
 			// The term (life - 120) / 1000 goes from +0.06 at spawn to -0.12 at expiry, so the
 			// hint drifts steadily over its life.
-			Renderer.drawText(hint.text, -RpgGame.game.player.posX * 0.055f + hint.posX * 0.055f,
+			Renderer.drawTextCentered(hint.text, -RpgGame.game.player.posX * 0.055f + hint.posX * 0.055f,
 					-RpgGame.game.player.posY * 0.055f + 0.45f + hint.posY * 0.055f - 0.04f + (hint.life - 120) / 1000.0f, 1, false);
 		}
 		if (showTitle)

@@ -88,9 +88,9 @@ public class Emoji {
       this.spawnX = posX;
       this.spawnY = posY;
       this.heldItem = item;
-      this.animFrame = Strings.random(1, 99);
-      this.swayAngle = (float)Strings.random(1, 359);
-      this.wanderTimer = Strings.random(0, 199);
+      this.animFrame = Strings.randomInt(1, 99);
+      this.swayAngle = (float)Strings.randomInt(1, 359);
+      this.wanderTimer = Strings.randomInt(0, 199);
       this.type = type;
       this.level = level;
       this.transform(type, level);
@@ -204,7 +204,7 @@ public class Emoji {
       if (this.isTouchingWall()) {
          if (!this.wasTouchingWall) {
             if (this.isPlayer) {
-               AudioManager.play(AudioManager.SoundEffect.SPLASH.ordinal());
+               AudioManager.playSound(AudioManager.SoundEffect.SPLASH.ordinal());
             }
 
             RpgGame.game.effects.spawnParticle(this.posX, this.posY);
@@ -242,7 +242,7 @@ public class Emoji {
     * isTransforming.
     */
    public final void startTransform(EmojiType type, int level) {
-      AudioManager.play(AudioManager.SoundEffect.TRANSFORM.ordinal());
+      AudioManager.playSound(AudioManager.SoundEffect.TRANSFORM.ordinal());
       this.isTransforming = true;
       this.isTransformingBack = false;
       this.transformProgress = 0.0F;
@@ -326,28 +326,28 @@ public class Emoji {
             this.dashCooldown--;
          }
 
-         if (this.isSprinting && !Input.touched[0]) {
+         if (this.isSprinting && !Input.touchDown[0]) {
             this.isSprinting = false;
          }
 
          // Taps are read only on the first tick of a touch. A first tap with no cooldown opens a
          // 40-tick window; a second tap while the cooldown is still 1–40 starts sprinting.
-         if (Input.touched[0]
+         if (Input.touchDown[0]
             && Input.touchTicks[0] == 0
             && this.dashCooldown == 0
             && !this.isSprinting
             && !RpgGame.game.flow.isPaused
-            && !RpgGame.game.hud.isDialogOpen
+            && !RpgGame.game.hud.hasDismissable
             && !this.isTransforming
             && this.health > 0
             && RpgGame.game.board.autoAim) {
             this.dashCooldown = 40;
-         } else if (Input.touched[0]
+         } else if (Input.touchDown[0]
             && Input.touchTicks[0] == 0
             && this.dashCooldown <= 40
             && !this.isSprinting
             && !RpgGame.game.flow.isPaused
-            && !RpgGame.game.hud.isDialogOpen
+            && !RpgGame.game.hud.hasDismissable
             && !this.isTransforming
             && this.health > 0
             && RpgGame.game.board.autoAim) {
@@ -355,7 +355,7 @@ public class Emoji {
             this.isSprinting = true;
             this.dashCooldown = 40;
             if (this.staminaSoundCooldown == 0) {
-               AudioManager.play(AudioManager.SoundEffect.START_STAMINA.ordinal());
+               AudioManager.playSound(AudioManager.SoundEffect.START_STAMINA.ordinal());
                this.staminaSoundCooldown = 60;
             }
          }
@@ -363,7 +363,7 @@ public class Emoji {
 
       // Applies to every emoji, not just the player: death, pause, an open dialog or a transform
       // always ends a sprint.
-      if (this.health <= 0 || RpgGame.game.flow.isPaused || RpgGame.game.hud.isDialogOpen || this.isTransforming) {
+      if (this.health <= 0 || RpgGame.game.flow.isPaused || RpgGame.game.hud.hasDismissable || this.isTransforming) {
          this.isSprinting = false;
       }
 
@@ -379,7 +379,7 @@ public class Emoji {
             RpgGame.game.effects
                .spawnIcon(
                   Assets.Icon.ITEM_HIGH_VOLTAGE.ordinal(),
-                  this.posX + (Strings.random(0, 50) - 25) / 50.0F,
+                  this.posX + (Strings.randomInt(0, 50) - 25) / 50.0F,
                   this.posY - 0.5F,
                   0.06F,
                   0.0275F,
@@ -398,7 +398,7 @@ public class Emoji {
             this.stamina = 0;
             if (this.isPlayer) {
                AudioManager.stop(AudioManager.SoundEffect.START_STAMINA.ordinal());
-               AudioManager.play(AudioManager.SoundEffect.NO_MORE_STAMINA.ordinal());
+               AudioManager.playSound(AudioManager.SoundEffect.NO_MORE_STAMINA.ordinal());
             }
          }
       } else if (this.stamina < this.staminaMax) {
@@ -408,12 +408,12 @@ public class Emoji {
 
    private final void updateDragMovement() {
       if (this.health > 0) {
-         int p1X = Input.touchX[0];
-         int p1Y = Input.touchY[0];
-         int p2X = Input.touchLastX[0];
-         int p2Y = Input.touchLastY[0];
+         int p1X = Input.touchStartX[0];
+         int p1Y = Input.touchStartY[0];
+         int p2X = Input.touchX[0];
+         int p2Y = Input.touchY[0];
          float distance = (float)Math.sqrt((p1X - p2X) * (p1X - p2X) + (p1Y - p2Y) * (p1Y - p2Y));
-         if (Input.touched[0] && distance > 15.0F && !RpgGame.game.flow.isPaused && !RpgGame.game.hud.isDialogOpen && !this.isTransforming) {
+         if (Input.touchDown[0] && distance > 15.0F && !RpgGame.game.flow.isPaused && !RpgGame.game.hud.hasDismissable && !this.isTransforming) {
             if (RpgGame.game.board.autoAim) {
                // Same heading rule as followPlayer. The step points along (touchLast − touch) in
                // input coordinates. Drags of 15 input units or less are ignored as jitter.
@@ -484,7 +484,7 @@ public class Emoji {
          if (this.wanderTimer < 200) {
             moved = false;
          } else if (this.wanderTimer == 200) {
-            this.wanderAngle = Strings.random(0, 359);
+            this.wanderAngle = Strings.randomInt(0, 359);
             moved = false;
          } else {
             if (this.wanderTimer == 300) {
@@ -572,12 +572,12 @@ public class Emoji {
     * is open.
     */
    public final void talk() {
-      if (this.canTalk && RpgGame.game.player.health > 0 && !RpgGame.game.hud.isDialogOpen) {
+      if (this.canTalk && RpgGame.game.player.health > 0 && !RpgGame.game.hud.hasDismissable) {
          this.isTalking = true;
          this.canTalk = false;
-         AudioManager.play(AudioManager.SoundEffect.TALK.ordinal());
-         RpgGame.game.hud.showDialog(this.dialogTitle, this.dialogMessage, this.textureIndex, true, false,
-            this.dialogListener, this, this.isFriendlyTalk ? DialogBox.Style.FRIENDLY : DialogBox.Style.NORMAL,
+         AudioManager.playSound(AudioManager.SoundEffect.TALK.ordinal());
+         RpgGame.game.hud.show(this.dialogTitle, this.dialogMessage, this.textureIndex, true, false,
+            this.dialogListener, this, this.isFriendlyTalk ? DialogStyle.DialogKind.CUSTOM : DialogStyle.DialogKind.NONE,
             this.dialogParamA, this.dialogParamB, this.dialogLeftText, this.dialogRightText,
             this.dialogLeftListener, this.dialogRightListener, false, 180);
          // With resetDialogListener the listener is used for one conversation only.
@@ -659,7 +659,7 @@ public class Emoji {
                Item2 i = new Item2(this.posX, this.posY, this.heldItem.type, true, angle, this);
                RpgGame.game.items.add(i);
                this.heldItem.cooldown = this.heldItem.cooldownMax;
-               AudioManager.play(AudioManager.SoundEffect.SHOT.ordinal());
+               AudioManager.playSound(AudioManager.SoundEffect.SHOT.ordinal());
             }
          }
       }
@@ -667,10 +667,10 @@ public class Emoji {
 
    public final void becomeBuddy() {
       if (!this.isBuddy) {
-         RpgGame.game.hud.showDialog("New buddy",
+         RpgGame.game.hud.show("New buddy",
             new StringBuilder(String.valueOf(this.type.displayName)).append(" is now your buddy.").toString(),
             this.type.textureIndex, false);
-         AudioManager.play(AudioManager.SoundEffect.NEW_BUDDY.ordinal());
+         AudioManager.playSound(AudioManager.SoundEffect.NEW_BUDDY.ordinal());
       }
 
       this.isBuddy = true;
@@ -715,10 +715,10 @@ public class Emoji {
             Item2 i = new Item2(this.posX, this.posY, this.heldItem.type, false, angle, this);
             RpgGame.game.items.add(i);
             this.heldItem.cooldown = this.heldItem.cooldownMax;
-            AudioManager.play(AudioManager.SoundEffect.SHOT.ordinal());
+            AudioManager.playSound(AudioManager.SoundEffect.SHOT.ordinal());
             // Only the player's shots use ammo and count in the stats; buddies fire for free.
             this.consumeAmmo();
-            RpgGame.game.stats.addShots(1);
+            RpgGame.game.statistics.addShots(1);
          }
       }
    }
@@ -751,7 +751,7 @@ public class Emoji {
                Item2 i = new Item2(this.posX, this.posY, this.heldItem.type, false, angle, this);
                RpgGame.game.items.add(i);
                this.heldItem.cooldown = this.heldItem.cooldownMax;
-               AudioManager.play(AudioManager.SoundEffect.SHOT.ordinal());
+               AudioManager.playSound(AudioManager.SoundEffect.SHOT.ordinal());
             }
          }
       }
@@ -769,7 +769,7 @@ public class Emoji {
                   this.heldItem = new Item2(Item2.ItemType.values()[i]);
                   // A new Item2 starts on full cooldown so a switch never fires on the same tick.
                   this.heldItem.cooldown = this.heldItem.cooldownMax;
-                  RpgGame.game.hud.ammoCount = RpgGame.game.inventory.counts[i];
+                  RpgGame.game.hud.displayedCoins = RpgGame.game.inventory.counts[i];
                   AppSettings.setActiveItemType(this.heldItem.type.name());
                   return;
                }
@@ -777,7 +777,7 @@ public class Emoji {
 
             this.heldItem = new Item2(Item2.ItemType.ITEM_POKE);
             this.heldItem.cooldown = this.heldItem.cooldownMax;
-            RpgGame.game.hud.ammoCount = 0;
+            RpgGame.game.hud.displayedCoins = 0;
             AppSettings.setActiveItemType(this.heldItem.type.name());
          }
       }
@@ -795,8 +795,8 @@ public class Emoji {
             this.textureIndex = Assets.Icon.EMOJI5.ordinal();
          } else if (this.health > 0) {
             if (this.isTalking
-               && RpgGame.game.hud.dialogs.get(0).shownText.length()
-                  < RpgGame.game.hud.dialogs.get(0).fullText.length()) {
+               && RpgGame.game.hud.messages.get(0).visibleText.length()
+                  < RpgGame.game.hud.messages.get(0).currentPage.length()) {
                this.animFrame++;
                if (this.animFrame >= 20) {
                   this.animFrame = 0;
@@ -959,7 +959,7 @@ public class Emoji {
       if (this.isPlayer) {
          // Distance is counted as |dx| + |dy| after clamping and reverts, so a blocked step adds
          // nothing.
-         RpgGame.game.stats.addDistance(Math.abs(this.posX - posOldX) + Math.abs(this.posY - posOldY));
+         RpgGame.game.statistics.addDistance(Math.abs(this.posX - posOldX) + Math.abs(this.posY - posOldY));
       }
    }
 
@@ -969,7 +969,7 @@ public class Emoji {
       // this column or one next to it; scanning three columns is enough.
       for (int xKey = (int)this.posX - 1; xKey < (int)this.posX + 2; xKey++) {
          if (xKey >= 0 && xKey < RpgGame.game.board.getWidth()) {
-            List<Emoji> listEmoji = RpgGame.game.spatialIndex.columns.get(xKey);
+            List<Emoji> listEmoji = RpgGame.game.spatialIndex.buckets.get(xKey);
             if (listEmoji != null) {
                for (Emoji e : listEmoji) {
                   // After a revert the remaining emojis are tested against the restored position,
@@ -1086,17 +1086,17 @@ public class Emoji {
       }
 
       RpgGame.game.inventory.discover(Item2.ItemType.ITEM_RED_HEART);
-      AudioManager.play(AudioManager.SoundEffect.REFILL_ENERGY.ordinal());
+      AudioManager.playSound(AudioManager.SoundEffect.REFILL_ENERGY.ordinal());
       this.showHeartIcon();
       if (this.isPlayer) {
-         RpgGame.game.stats.addHeartsUsed(1);
+         RpgGame.game.statistics.addHeartsUsed(1);
       }
    }
 
    public final void refillStamina() {
       this.stamina = this.staminaMax;
       RpgGame.game.inventory.discover(Item2.ItemType.ITEM_HIGH_VOLTAGE);
-      AudioManager.play(AudioManager.SoundEffect.REFILL_STAMINA.ordinal());
+      AudioManager.playSound(AudioManager.SoundEffect.REFILL_STAMINA.ordinal());
       this.showVoltageIcon();
    }
 
@@ -1109,7 +1109,7 @@ public class Emoji {
       if (RpgGame.game.inventory.counts[Item2.ItemType.ITEM_HIGH_VOLTAGE.ordinal()] > 0) {
          RpgGame.game.player.refillStamina();
          RpgGame.game.inventory.add(Item2.ItemType.ITEM_HIGH_VOLTAGE, -1);
-         RpgGame.game.hud.showDialog(Item2.ItemType.ITEM_HIGH_VOLTAGE.displayName,
+         RpgGame.game.hud.show(Item2.ItemType.ITEM_HIGH_VOLTAGE.displayName,
             "Used " + Item2.ItemType.ITEM_HIGH_VOLTAGE.displayName + ".",
             Assets.Icon.ITEM_HIGH_VOLTAGE.ordinal(), false);
          used = true;
@@ -1123,7 +1123,7 @@ public class Emoji {
       if (this.isPlayer && this.heldItem.type == Item2.ItemType.ITEM_POKE) {
          this.heldItem = new Item2(type);
          this.heldItem.cooldown = this.heldItem.cooldownMax;
-         RpgGame.game.hud.ammoCount = RpgGame.game.inventory.counts[type.ordinal()];
+         RpgGame.game.hud.displayedCoins = RpgGame.game.inventory.counts[type.ordinal()];
          AppSettings.setActiveItemType(this.heldItem.type.name());
       }
    }
@@ -1138,61 +1138,61 @@ public class Emoji {
       if (type == Item2.ItemType.ITEM_RED_HEART) {
          RpgGame.game.inventory.discover(Item2.ItemType.ITEM_RED_HEART);
          RpgGame.game.inventory.add(Item2.ItemType.ITEM_RED_HEART, 1);
-         RpgGame.game.hud.showPickupText("+1");
+         RpgGame.game.hud.addHint("+1");
          pickedUp = true;
       } else if (type == Item2.ItemType.ITEM_BANANA) {
          RpgGame.game.inventory.discover(Item2.ItemType.ITEM_BANANA);
          RpgGame.game.inventory.add(Item2.ItemType.ITEM_BANANA, 10);
          this.equipIfPoke(Item2.ItemType.ITEM_BANANA);
-         RpgGame.game.hud.showPickupText("+10");
+         RpgGame.game.hud.addHint("+10");
          pickedUp = true;
       } else if (type == Item2.ItemType.ITEM_DROPLET) {
          RpgGame.game.inventory.discover(Item2.ItemType.ITEM_DROPLET);
          RpgGame.game.inventory.add(Item2.ItemType.ITEM_DROPLET, 25);
          this.equipIfPoke(Item2.ItemType.ITEM_DROPLET);
-         RpgGame.game.hud.showPickupText("+25");
+         RpgGame.game.hud.addHint("+25");
          pickedUp = true;
       } else if (type == Item2.ItemType.ITEM_FISH) {
          RpgGame.game.inventory.discover(Item2.ItemType.ITEM_FISH);
          RpgGame.game.inventory.add(Item2.ItemType.ITEM_FISH, 10);
          this.equipIfPoke(Item2.ItemType.ITEM_FISH);
-         RpgGame.game.hud.showPickupText("+10");
+         RpgGame.game.hud.addHint("+10");
          pickedUp = true;
       } else if (type == Item2.ItemType.ITEM_ELECTRIC_TORCH) {
          RpgGame.game.inventory.discover(Item2.ItemType.ITEM_ELECTRIC_TORCH);
          RpgGame.game.inventory.add(Item2.ItemType.ITEM_ELECTRIC_TORCH, 10);
          this.equipIfPoke(Item2.ItemType.ITEM_ELECTRIC_TORCH);
-         RpgGame.game.hud.showPickupText("+10");
+         RpgGame.game.hud.addHint("+10");
          pickedUp = true;
       } else if (type == Item2.ItemType.ITEM_CHESTNUT) {
          RpgGame.game.inventory.discover(Item2.ItemType.ITEM_CHESTNUT);
          RpgGame.game.inventory.add(Item2.ItemType.ITEM_CHESTNUT, 10);
          this.equipIfPoke(Item2.ItemType.ITEM_CHESTNUT);
-         RpgGame.game.hud.showPickupText("+10");
+         RpgGame.game.hud.addHint("+10");
          pickedUp = true;
       } else if (type == Item2.ItemType.ITEM_WRENCH) {
          RpgGame.game.inventory.discover(Item2.ItemType.ITEM_WRENCH);
          RpgGame.game.inventory.add(Item2.ItemType.ITEM_WRENCH, 10);
          this.equipIfPoke(Item2.ItemType.ITEM_WRENCH);
-         RpgGame.game.hud.showPickupText("+10");
+         RpgGame.game.hud.addHint("+10");
          pickedUp = true;
       } else if (type == Item2.ItemType.ITEM_HAMMER) {
          RpgGame.game.inventory.discover(Item2.ItemType.ITEM_HAMMER);
          RpgGame.game.inventory.add(Item2.ItemType.ITEM_HAMMER, 10);
          this.equipIfPoke(Item2.ItemType.ITEM_HAMMER);
-         RpgGame.game.hud.showPickupText("+10");
+         RpgGame.game.hud.addHint("+10");
          pickedUp = true;
       } else if (type == Item2.ItemType.ITEM_BASEBALL) {
          RpgGame.game.inventory.discover(Item2.ItemType.ITEM_BASEBALL);
          RpgGame.game.inventory.add(Item2.ItemType.ITEM_BASEBALL, 10);
          this.equipIfPoke(Item2.ItemType.ITEM_BASEBALL);
-         RpgGame.game.hud.showPickupText("+10");
+         RpgGame.game.hud.addHint("+10");
          pickedUp = true;
       } else if (type == Item2.ItemType.ITEM_SNOWFLAKE) {
          RpgGame.game.inventory.discover(Item2.ItemType.ITEM_SNOWFLAKE);
          RpgGame.game.inventory.add(Item2.ItemType.ITEM_SNOWFLAKE, 10);
          this.equipIfPoke(Item2.ItemType.ITEM_SNOWFLAKE);
-         RpgGame.game.hud.showPickupText("+10");
+         RpgGame.game.hud.addHint("+10");
          pickedUp = true;
       } else if (type == Item2.ItemType.ITEM_HONEY_POT) {
          RpgGame.game.inventory.discover(Item2.ItemType.ITEM_HONEY_POT);
@@ -1206,31 +1206,31 @@ public class Emoji {
          RpgGame.game.inventory.discover(Item2.ItemType.ITEM_PAPERCLIP);
          RpgGame.game.inventory.add(Item2.ItemType.ITEM_PAPERCLIP, 5);
          this.equipIfPoke(Item2.ItemType.ITEM_PAPERCLIP);
-         RpgGame.game.hud.showPickupText("+5");
+         RpgGame.game.hud.addHint("+5");
          pickedUp = true;
       } else if (type == Item2.ItemType.ITEM_STRAIGHT_RULER) {
          RpgGame.game.inventory.discover(Item2.ItemType.ITEM_STRAIGHT_RULER);
          RpgGame.game.inventory.add(Item2.ItemType.ITEM_STRAIGHT_RULER, 10);
          this.equipIfPoke(Item2.ItemType.ITEM_STRAIGHT_RULER);
-         RpgGame.game.hud.showPickupText("+10");
+         RpgGame.game.hud.addHint("+10");
          pickedUp = true;
       } else if (type == Item2.ItemType.ITEM_TRIANGULAR_RULER) {
          RpgGame.game.inventory.discover(Item2.ItemType.ITEM_TRIANGULAR_RULER);
          RpgGame.game.inventory.add(Item2.ItemType.ITEM_TRIANGULAR_RULER, 10);
          this.equipIfPoke(Item2.ItemType.ITEM_TRIANGULAR_RULER);
-         RpgGame.game.hud.showPickupText("+10");
+         RpgGame.game.hud.addHint("+10");
          pickedUp = true;
       } else if (type == Item2.ItemType.ITEM_PENCIL) {
          RpgGame.game.inventory.discover(Item2.ItemType.ITEM_PENCIL);
          RpgGame.game.inventory.add(Item2.ItemType.ITEM_PENCIL, 5);
          this.equipIfPoke(Item2.ItemType.ITEM_PENCIL);
-         RpgGame.game.hud.showPickupText("+5");
+         RpgGame.game.hud.addHint("+5");
          pickedUp = true;
       } else if (type == Item2.ItemType.ITEM_BLACK_NIB) {
          RpgGame.game.inventory.discover(Item2.ItemType.ITEM_BLACK_NIB);
          RpgGame.game.inventory.add(Item2.ItemType.ITEM_BLACK_NIB, 5);
          this.equipIfPoke(Item2.ItemType.ITEM_BLACK_NIB);
-         RpgGame.game.hud.showPickupText("+5");
+         RpgGame.game.hud.addHint("+5");
          pickedUp = true;
       } else if (type == Item2.ItemType.ITEM_PAGE) {
          RpgGame.game.inventory.discover(Item2.ItemType.ITEM_PAGE);
@@ -1244,50 +1244,50 @@ public class Emoji {
          RpgGame.game.inventory.discover(Item2.ItemType.ITEM_CARROT);
          RpgGame.game.inventory.add(Item2.ItemType.ITEM_CARROT, 5);
          this.equipIfPoke(Item2.ItemType.ITEM_CARROT);
-         RpgGame.game.hud.showPickupText("+5");
+         RpgGame.game.hud.addHint("+5");
          pickedUp = true;
       } else if (type == Item2.ItemType.ITEM_EAR_OF_CORN) {
          RpgGame.game.inventory.discover(Item2.ItemType.ITEM_EAR_OF_CORN);
          RpgGame.game.inventory.add(Item2.ItemType.ITEM_EAR_OF_CORN, 5);
          this.equipIfPoke(Item2.ItemType.ITEM_EAR_OF_CORN);
-         RpgGame.game.hud.showPickupText("+5");
+         RpgGame.game.hud.addHint("+5");
          pickedUp = true;
       } else if (type == Item2.ItemType.ITEM_POTATO) {
          RpgGame.game.inventory.discover(Item2.ItemType.ITEM_POTATO);
          RpgGame.game.inventory.add(Item2.ItemType.ITEM_POTATO, 5);
          this.equipIfPoke(Item2.ItemType.ITEM_POTATO);
-         RpgGame.game.hud.showPickupText("+5");
+         RpgGame.game.hud.addHint("+5");
          pickedUp = true;
       } else if (type == Item2.ItemType.ITEM_CHEESE_WEDGE) {
          RpgGame.game.inventory.discover(Item2.ItemType.ITEM_CHEESE_WEDGE);
          RpgGame.game.inventory.add(Item2.ItemType.ITEM_CHEESE_WEDGE, 15);
          this.equipIfPoke(Item2.ItemType.ITEM_CHEESE_WEDGE);
-         RpgGame.game.hud.showPickupText("+15");
+         RpgGame.game.hud.addHint("+15");
          pickedUp = true;
       } else if (type == Item2.ItemType.ITEM_CHOCOLATE_BAR) {
          RpgGame.game.inventory.discover(Item2.ItemType.ITEM_CHOCOLATE_BAR);
          RpgGame.game.inventory.add(Item2.ItemType.ITEM_CHOCOLATE_BAR, 10);
          this.equipIfPoke(Item2.ItemType.ITEM_CHOCOLATE_BAR);
-         RpgGame.game.hud.showPickupText("+10");
+         RpgGame.game.hud.addHint("+10");
          pickedUp = true;
       } else if (type == Item2.ItemType.ITEM_COOKIE) {
          RpgGame.game.inventory.discover(Item2.ItemType.ITEM_COOKIE);
          RpgGame.game.inventory.add(Item2.ItemType.ITEM_COOKIE, 10);
          this.equipIfPoke(Item2.ItemType.ITEM_COOKIE);
-         RpgGame.game.hud.showPickupText("+10");
+         RpgGame.game.hud.addHint("+10");
          pickedUp = true;
       } else if (type == Item2.ItemType.ITEM_MONEY_BAG) {
-         AudioManager.play(AudioManager.SoundEffect.ITEM_PICK_UP.ordinal());
+         AudioManager.playSound(AudioManager.SoundEffect.ITEM_PICK_UP.ordinal());
          RpgGame.game.inventory.addCoins(25);
          RpgGame.game.inventory.discover(Item2.ItemType.ITEM_MONEY_BAG);
          // The text shows the doubled amount when the doubleCoins upgrade is on.
-         RpgGame.game.hud.showPickupText(RpgGame.game.upgrades.doubleCoins ? "+50" : "+25");
+         RpgGame.game.hud.addHint(RpgGame.game.upgrades.doubleCoins ? "+50" : "+25");
          pickedUp = true;
       } else if (type == Item2.ItemType.ITEM_COIN) {
-         AudioManager.play(AudioManager.SoundEffect.COIN.ordinal());
+         AudioManager.playSound(AudioManager.SoundEffect.COIN.ordinal());
          RpgGame.game.inventory.addCoins(1);
          RpgGame.game.inventory.discover(Item2.ItemType.ITEM_COIN);
-         RpgGame.game.hud.showPickupText(RpgGame.game.upgrades.doubleCoins ? "+2" : "+1");
+         RpgGame.game.hud.addHint(RpgGame.game.upgrades.doubleCoins ? "+2" : "+1");
          pickedUp = true;
       } else if (type == Item2.ItemType.ITEM_MILKY_WAY) {
          RpgGame.game.inventory.discover(Item2.ItemType.ITEM_MILKY_WAY);
@@ -1296,7 +1296,7 @@ public class Emoji {
       } else if (type == Item2.ItemType.ITEM_HIGH_VOLTAGE) {
          RpgGame.game.inventory.discover(Item2.ItemType.ITEM_HIGH_VOLTAGE);
          RpgGame.game.inventory.add(Item2.ItemType.ITEM_HIGH_VOLTAGE, 1);
-         RpgGame.game.hud.showPickupText("+1");
+         RpgGame.game.hud.addHint("+1");
          pickedUp = true;
       } else {
          pickedUp = false;
@@ -1433,7 +1433,7 @@ public class Emoji {
             if (this.angerTimer > 0) {
                Renderer.setFont(Assets.font);
                Renderer.setTextColor(1.0F, 1.0F, 1.0F, 1.0F);
-               Renderer.drawText("Level " + String.valueOf(this.level),
+               Renderer.drawTextCentered("Level " + String.valueOf(this.level),
                   -RpgGame.game.player.posX * 0.055F + this.posX * 0.055F,
                   -RpgGame.game.player.posY * 0.055F + 0.43F - this.bounceOffset + this.posY * 0.055F - 0.055F
                      + (0.055F - this.drawSize), 1.0F, false);

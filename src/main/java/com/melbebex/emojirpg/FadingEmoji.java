@@ -13,7 +13,7 @@ public class FadingEmoji {
     FadingEmoji() {
         reset();
         // A random start in 0–200 staggers instances so they do not fade in together.
-        timer = TextUtil.randomInt(0, 200);
+        timer = Strings.randomInt(0, 200);
     }
 
     public void update() {
@@ -36,14 +36,14 @@ public class FadingEmoji {
     }
 
     public void reset() {
-        x = (float) (TextUtil.randomInt(0, 100) / 100f - 0.5f);
-        y = (float) (TextUtil.randomInt(0, 100) / 100f);
+        x = (float) (Strings.randomInt(0, 100) / 100f - 0.5f);
+        y = (float) (Strings.randomInt(0, 100) / 100f);
         alpha = 0;
-        sizePercent = TextUtil.randomInt(1, 10);
+        sizePercent = Strings.randomInt(1, 10);
         size = (float) (sizePercent / 100f);
         // Larger emojis drift faster. For sizePercent 5: size 0.05, drift 0.0005 per update.
         drift = (float) (size / 100f);
-        spriteIndex = EmojiDefinitions.EmojiType.values()[TextUtil.randomInt(0, EmojiDefinitions.EmojiType.values().length - 1)].textureIndex;
+        spriteIndex = Emoji.EmojiType.values()[Strings.randomInt(0, Emoji.EmojiType.values().length - 1)].textureIndex;
         timer = 0;
     }
 

@@ -29,7 +29,7 @@ public class FloatingEmoji {
         x = 0;
         y = 1.51f;
         // Picks a random emoji type and uses its texture index.
-        spriteIndex = EmojiDefinitions.EmojiType.values()[TextUtil.randomInt(0, EmojiDefinitions.EmojiType.values().length - 1)].textureIndex;
+        spriteIndex = Emoji.EmojiType.values()[Strings.randomInt(0, Emoji.EmojiType.values().length - 1)].textureIndex;
         timer = 0;
     }
 

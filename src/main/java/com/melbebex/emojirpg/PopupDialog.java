@@ -81,6 +81,17 @@ public class PopupDialog {
         if (listener != null) listener.onDismiss();
     }
 
+    /**
+     * Closes without the listener, as the back key does. Unlike onTap it also works while the
+     * popup is still opening.
+     */
+    public void hide() {
+        AudioManager.playSound(AudioManager.SoundEffect.TAP.ordinal());
+        opening = false;
+        dismissed = false;
+        velocity = 0;
+    }
+
     public void update() {
         if (opening) {
             if (!peaked) {

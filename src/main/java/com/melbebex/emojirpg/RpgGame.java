@@ -121,7 +121,7 @@ public class RpgGame extends ApplicationAdapter implements ApplicationListener, 
         if ((keyCode == Keys.BACK || keyCode == Keys.B) && canHandleBack) {
             // The checks run in priority order: menu, dialog, fast drop, level list, then the
             // screens awaiting a tap.
-            if (game.menu.visible) {
+            if (game.menu.active) {
                 game.menu.hide();
             } else if (game.screen.dialog.visible) {
                 game.screen.dialog.hide();
@@ -178,7 +178,7 @@ public class RpgGame extends ApplicationAdapter implements ApplicationListener, 
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

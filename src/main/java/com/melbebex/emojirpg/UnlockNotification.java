@@ -75,6 +75,7 @@ public class UnlockNotification {
     public final void draw() {
 
         if (!active) {
+            return;
         }
 
         // Draw background.
@@ -98,16 +99,16 @@ public class UnlockNotification {
         Renderer.setFont(Assets.smallFont);
         Renderer.setColor(1, 1, 1, 1);
         Renderer.setColor(1, 1, 1, 1);
-        Renderer.drawText("You unlocked", 0, 0.65f, 1, false);
+        Renderer.drawTextCentered("You unlocked", 0, 0.65f, 1, false);
 
         Renderer.setFont(Assets.largeFont);
         Renderer.setColor(1, 1, 1, 1);
-        Renderer.drawText(text, 0, 0.73f, 1, false);
+        Renderer.drawTextCentered(text, 0, 0.73f, 1, false);
 
         if (blinkOn) {
             Renderer.setFont(Assets.smallFont);
             Renderer.setColor(1, 1, 1, 1);
-            Renderer.drawText("Tap to continue", 0, 0.83f, 1, false);
+            Renderer.drawTextCentered("Tap to continue", 0, 0.83f, 1, false);
         }
     }
 }
