@@ -17,6 +17,8 @@ public class DesktopLauncher {
         config.setWindowedMode(540, 960);
         // The same 8-bit stencil buffer AndroidLauncher asks for.
         config.setBackBufferConfig(8, 8, 8, 8, 16, 8, 0);
+        // The game steps once a frame, at the phone's 60; without vsync (Xvfb) it would race.
+        config.setForegroundFPS(60);
         new Lwjgl3Application(new RpgGame(new NoStore()), config);
     }
 

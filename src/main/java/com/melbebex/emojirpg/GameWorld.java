@@ -720,6 +720,8 @@ public class GameWorld {
 	public static class WorldMap {
 		public void open() {
 			AppSettings.setCurrentMapName(RpgGame.game.world.name);
+			// The title's white curtain has just covered the screen: the world fades in from white.
+			RpgGame.game.flow.fade.startFadeOut();
 			if (!AppSettings.getBooleanPref("world1_isTutorialDone", false)) {
 				RpgGame.game.tutorial.start();
 			}
