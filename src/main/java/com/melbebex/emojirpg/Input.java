@@ -48,9 +48,14 @@ public class Input {
         return touchDown[0] && inside(x, y, w, h);
     }
 
-    /** Lifted inside the rectangle this frame. */
+    /**
+     * Lifted inside the rectangle this frame. The tap is then used up, so a page that it opens
+     * later in the same frame does not take it as a tap on its own rows.
+     */
     public static boolean isTapped(float x, float y, float w, float h) {
-        return tapped[0] && inside(x, y, w, h);
+        if (!tapped[0] || !inside(x, y, w, h)) return false;
+        tapped[0] = false;
+        return true;
     }
 
     private static boolean inside(float x, float y, float w, float h) {
