@@ -45,12 +45,22 @@ public class InGameMenuTest {
             h.tap(270, 50);
             assertEquals(MenuState.LEVELS, s.state);
         }
+        // Settings, About: About's header leads back to Settings.
+        h.tap(400, 816);
+        h.tap(270, 557);
+        h.tap(270, 50);
+        assertEquals(MenuState.CREDITS, s.state);
+        h.tap(270, 50);
 
         // Continue slides the menu out and the world goes on.
         h.tap(400, 240);
         h.frames(20);
         assertFalse(s.awaitingTap || s.fullyFaded);
         assertFalse(RpgGame.game.flow.isPaused);
+        // The header of a page opened from the world leads back into the world.
+        RpgGame.game.world.openShop();
+        h.tap(270, 50);
+        assertFalse(s.awaitingTap || s.fastDrop);
 
         h.tap(30, 20);
         h.frames(20);
