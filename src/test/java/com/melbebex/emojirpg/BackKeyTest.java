@@ -79,5 +79,14 @@ public class BackKeyTest {
         h.back();
         assertFalse(RpgGame.game.menu.active);
         assertFalse(s.awaitingTap);
+
+        // A release lost while paused does not block the next press after resume.
+        h.input.getInputProcessor().keyDown(Keys.BACK);
+        h.game.pause();
+        h.game.resume();
+        h.frames(20);
+        h.back();
+        h.frames(20);
+        assertFalse(s.awaitingTap);
     }
 }
