@@ -48,9 +48,14 @@ public class Input {
         return touchDown[0] && inside(x, y, w, h);
     }
 
-    /** Lifted inside the rectangle this frame. */
+    /**
+     * Lifted inside the rectangle this frame. A tap that hits is used up, so a menu row that opens
+     * a page does not also tap the page's row under the finger in the same frame.
+     */
     public static boolean isTapped(float x, float y, float w, float h) {
-        return tapped[0] && inside(x, y, w, h);
+        if (!tapped[0] || !inside(x, y, w, h)) return false;
+        tapped[0] = false;
+        return true;
     }
 
     private static boolean inside(float x, float y, float w, float h) {
