@@ -110,5 +110,6 @@ public class EmojisPageTest {
         assertTrue(RpgGame.game.player.isTransforming);
         h.frames(120);
         assertEquals(Emoji.EmojiType.EMOJI_COOL, RpgGame.game.player.type);
+        assertEquals(Emoji.EmojiType.EMOJI_COOL.ordinal(), AppSettings.getActiveEmojiTypeIndex());
     }
 }
