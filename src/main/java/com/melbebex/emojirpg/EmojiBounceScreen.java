@@ -338,7 +338,10 @@ public class EmojiBounceScreen {
 	 */
 	public final void update() {
 		tick();
+		MenuState shown = state;
 		updateLevels();
+		// The tap that opens a page from the menu is not also a tap on that page's rows.
+		if (state != shown) Input.tapped[0] = false;
 		handleScrollTouch();
 		handleListTouch();
 		updateCharactersSpin();
@@ -1959,6 +1962,7 @@ public class EmojiBounceScreen {
             AppSettings.setSlotMachineFreeRuns(5);
             bonusTier = 5;
             AppSettings.markDailyBonusUsed();
+            RpgGame.game.statistics.dailyBonuses++;
         }
         bonusItem = null;
         // This must run after bonusTier is set, because it reads bonusTier, and before the grid

@@ -196,6 +196,11 @@ public class GameWorld {
 	 */
 	public void start() {
 		refreshSettings();
+		// The bonus for a like is set pending when the page opens and paid once the player is back.
+		if (AppSettings.hasPendingFacebookLikeBonus()) {
+			AppSettings.setPendingFacebookLikeBonus(false);
+			inventory.addCoins(500, true);
+		}
 	}
 
 	// The coin doubler is bought and the joystick switched on the screen's pages.
