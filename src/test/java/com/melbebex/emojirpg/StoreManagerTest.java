@@ -99,6 +99,11 @@ public class StoreManagerTest {
         store.consume("product_1", outcome);
         launcher.onActivityResult(BillingHelper.PURCHASE_REQUEST_CODE, Activity.RESULT_CANCELED, null);
         assertFalse(result);
+        BillingHelper.setPrice("product_coin_doubler", "$6");
+        result = null;
+        store.purchase("product_coin_doubler", outcome);
+        launcher.onActivityResult(BillingHelper.PURCHASE_REQUEST_CODE, Activity.RESULT_CANCELED, null);
+        assertFalse(result);
 
         store.consume("product_1", outcome);
         launcher.onActivityResult(BillingHelper.PURCHASE_REQUEST_CODE, Activity.RESULT_OK, null);
