@@ -338,10 +338,7 @@ public class EmojiBounceScreen {
 	 */
 	public final void update() {
 		tick();
-		MenuState shown = state;
 		updateLevels();
-		// The tap that opens a page from the menu is not also a tap on that page's rows.
-		if (state != shown) Input.tapped[0] = false;
 		handleScrollTouch();
 		handleListTouch();
 		updateCharactersSpin();
