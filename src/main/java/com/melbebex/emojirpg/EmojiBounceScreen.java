@@ -1959,6 +1959,8 @@ public class EmojiBounceScreen {
             AppSettings.setSlotMachineFreeRuns(5);
             bonusTier = 5;
             AppSettings.markDailyBonusUsed();
+            // The Progress page's "Daily Bonuses" counts each day's bonus claimed.
+            RpgGame.game.statistics.dailyBonuses++;
         }
         bonusItem = null;
         // This must run after bonusTier is set, because it reads bonusTier, and before the grid
