@@ -57,7 +57,9 @@ public class Assets {
         smallFont = loadFont(0.026f);
         font = loadFont(0.032f);
         boldFont = loadFont(0.035f);
-        titleFont = loadFont(0.036f);
+        // The About text, in this font, scrolls 0.034 for each of its line breaks
+        // (EmojiBounceScreen.measureTextLayout), which its wrapped lines must fit in.
+        titleFont = loadFont(0.029f);
         largeFont = loadFont(0.042f);
     }
 
