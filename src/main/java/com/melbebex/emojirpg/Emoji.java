@@ -1059,7 +1059,7 @@ public class Emoji {
    }
 
    public final void moveToStart() {
-      this.posX = RpgGame.game.board.startX;
+      setPosX(RpgGame.game.board.startX);
       this.posY = RpgGame.game.board.startY;
    }
 

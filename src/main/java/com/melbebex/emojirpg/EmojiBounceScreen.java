@@ -242,7 +242,7 @@ public class EmojiBounceScreen {
     private static final float MENU_ITEM_SIZE = 0.06f;
 
     private Color baseColor = new Color(160f/255f, 170f/255f, 176f/255f, 1f);
-    private Color bonusColor = new Color(1.606451613f, 143f/255f, 106f/255f, 1f);
+    private Color bonusColor = new Color(249f/255f, 143f/255f, 106f/255f, 1f);
     private Color emojisColor = new Color(176f/255f, 215f/255f, 117f/255f, 1f);
     private Color cyanColor = new Color(94f/255f, 189f/255f, 208f/255f, 1f);
     private Color blueColor = new Color(124f/255f, 159f/255f, 236f/255f, 1f);

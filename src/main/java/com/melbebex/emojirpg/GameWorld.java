@@ -578,11 +578,9 @@ public class GameWorld {
 				fade.startBlackOverlay();
 			}
 			else if (deadTicks == 160) {
-				// Fully black: the move is not seen. moveToStart writes posX directly, so the
-				// index is rebuilt, and hints keep their place relative to the player.
+				// Fully black: the move is not seen. Hints keep their place relative to the player.
 				g.hud.scrollHints(g.board.startX, g.board.startY);
 				g.player.moveToStart();
-				g.spatialIndex.rebuild();
 				g.player.restoreHealth();
 				AudioManager.playMusic(g.world.musicTrack);
 				deadTicks = 0;

@@ -71,11 +71,11 @@ public class RpgGame extends ApplicationAdapter implements ApplicationListener, 
     public void render() {
         Input.update();
         AudioManager.update();
-        game.update();
         if (batch == null) {
             Gdx.app.exit();
             return;
         }
+        game.update();
         Gdx.gl.glClearColor(game.background.r, game.background.g, game.background.b, 1);
         // The stencil is cleared along with the colour because the launcher asks for an 8-bit
         // stencil buffer.
@@ -105,7 +105,10 @@ public class RpgGame extends ApplicationAdapter implements ApplicationListener, 
     public void pause() {
         AppSettings.saveTime();
         // Store data is flushed on pause because the process may be killed without resuming.
-        game.store.flush();
+        // A create that failed built no game.
+        if (game != null) {
+            game.store.flush();
+        }
     }
 
     @Override

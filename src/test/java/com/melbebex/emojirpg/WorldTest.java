@@ -181,6 +181,9 @@ public class WorldTest {
         h.frames(40);
         assertEquals(g.board.startX, p.posX, 0);
         assertEquals(g.board.startY, p.posY, 0);
+        // The index files the player under its new column, and no longer under the old one.
+        assertTrue(g.spatialIndex.buckets.get((int) g.board.startX).contains(p));
+        assertFalse(g.spatialIndex.buckets.get(12).contains(p));
         assertEquals(p.maxHealth, p.health);
     }
 
