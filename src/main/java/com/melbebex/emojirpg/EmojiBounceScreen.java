@@ -1453,6 +1453,14 @@ public class EmojiBounceScreen {
     }
 
     public final void startSlotMachine(){
+        // Leaving pays the rest of a prize that is still counting up.
+        if (reelDelay > 0) {
+            if (reelGrid[2][0] == reelGrid[2][1] && reelGrid[2][2] == reelGrid[2][0])
+                RpgGame.game.inventory.add(bonusItem, reelDelay);
+            else
+                RpgGame.game.inventory.addCoins(reelDelay);
+            reelDelay = 0;
+        }
         AudioManager.playSound(AudioManager.SoundEffect.TAP.ordinal());
         state = MenuState.ITEMS;
         AudioManager.stopMusic(AudioManager.Music.SLOT_MACHINE_LOOP.ordinal());

@@ -16,8 +16,11 @@ public class SlotMachineTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** Stops the spinning reels with three taps and waits until the payout, one unit at a time, ends. */
-    private static void stopReels(HeadlessGame h, EmojiBounceScreen s) {
+    /**
+     * Stops the spinning reels with three taps and waits until the payout, one unit at a time,
+     * ends, or leaves for the Bonus page while it counts up.
+     */
+    private static void stopReels(HeadlessGame h, EmojiBounceScreen s, boolean leave) {
         h.frames(60);
         h.tap(270, 600);
         assertFalse(s.boardLocked);
@@ -32,8 +35,11 @@ public class SlotMachineTest {
         int coins = RpgGame.game.inventory.coins, items = three ? RpgGame.game.inventory.counts[s.bonusItem.ordinal()] : 0;
         h.frames(30);
         assertTrue(s.reelDelay > 0 && s.reelDelay < units);
-        while (s.reelDelay > 0 || s.payoutDelay > 0)
-            h.frames(1);
+        if (leave)
+            h.back();
+        else
+            while (s.reelDelay > 0 || s.payoutDelay > 0)
+                h.frames(1);
         if (three)
             assertEquals(items + units, RpgGame.game.inventory.counts[s.bonusItem.ordinal()]);
         else
@@ -47,7 +53,7 @@ public class SlotMachineTest {
         BonusPageTest.tapRow(h, 5);
         assertEquals(EmojiBounceScreen.MenuState.FINISHED, s.state);
         assertEquals(5, s.bonusTier);
-        stopReels(h, s);
+        stopReels(h, s, false);
         assertEquals(4, AppSettings.getSlotMachineFreeRuns());
 
         // Back to the Bonus page; the same day the machine gives no new runs.
@@ -55,10 +61,10 @@ public class SlotMachineTest {
         assertEquals(EmojiBounceScreen.MenuState.ITEMS, s.state);
         BonusPageTest.tapRow(h, 5);
         assertEquals(4, s.bonusTier);
-        stopReels(h, s);
+        stopReels(h, s, false);
         for (int run = 0; run < 3; run++) {
             h.tap(270, 600);
-            stopReels(h, s);
+            stopReels(h, s, false);
         }
         assertEquals(0, s.bonusTier);
 
@@ -82,8 +88,8 @@ public class SlotMachineTest {
 
         // A new day brings five free runs again.
         h.frames(30);
-        stopReels(h, s);
-        h.back();
+        stopReels(h, s, true);
+        assertEquals(EmojiBounceScreen.MenuState.ITEMS, s.state);
         Gdx.app.getPreferences(AppSettings.PREFERENCES_NAME).putString("last_date_daily_bonus_used", "yesterday").flush();
         BonusPageTest.tapRow(h, 5);
         assertEquals(5, s.bonusTier);
