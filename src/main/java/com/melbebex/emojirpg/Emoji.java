@@ -89,7 +89,7 @@ public class Emoji {
       this.spawnY = posY;
       this.heldItem = item;
       this.animFrame = Strings.randomInt(1, 99);
-      this.swayAngle = (float)Strings.randomInt(1, 359);
+      this.swayAngle = Strings.randomInt(1, 359);
       this.wanderTimer = Strings.randomInt(0, 199);
       this.type = type;
       this.level = level;
@@ -1433,7 +1433,7 @@ public class Emoji {
             if (this.angerTimer > 0) {
                Renderer.setFont(Assets.font);
                Renderer.setTextColor(1.0F, 1.0F, 1.0F, 1.0F);
-               Renderer.drawTextCentered("Level " + String.valueOf(this.level),
+               Renderer.drawTextCentered("Level " + this.level,
                   -RpgGame.game.player.posX * 0.055F + this.posX * 0.055F,
                   -RpgGame.game.player.posY * 0.055F + 0.43F - this.bounceOffset + this.posY * 0.055F - 0.055F
                      + (0.055F - this.drawSize), 1.0F, false);

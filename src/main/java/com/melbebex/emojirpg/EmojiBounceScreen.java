@@ -450,7 +450,7 @@ public class EmojiBounceScreen {
 					* (Input.touchX[0] - Input.touchStartX[0])
 					+ (Input.touchY[0] - Input.touchStartY[0])
 					* (Input.touchY[0] - Input.touchStartY[0]))
-					/ RpgGame.screenHeight > 0.019999999552965164) {
+					/ RpgGame.screenHeight > 0.02f) {
 				collided = true;
 			}
 		} else {
@@ -2225,7 +2225,7 @@ public class EmojiBounceScreen {
         // The level is looked up by the emoji type's ordinal, so the levels array needs an entry
         // for every type.
         Renderer.drawText(
-            "Level " + String.valueOf(RpgGame.game.inventory.emojiLevels[RpgGame.game.player.type.ordinal()]),
+            "Level " + RpgGame.game.inventory.emojiLevels[RpgGame.game.player.type.ordinal()],
             RpgGame.screenWidth / RpgGame.screenHeight - 0.38f + alpha, 0.113f,
             1.0f, false
         );
@@ -2674,7 +2674,7 @@ public class EmojiBounceScreen {
 				Renderer.drawText("Speed", 0.05f, y + 0.11f - 0.007f, 1, false);
 				Renderer.drawText("Stamina", 0.05f, y + 0.14f - 0.007f, 1, false);
 				Renderer.drawText("Special", 0.05f, y + 0.17f - 0.007f, 1, false);
-				Renderer.drawTextAligned("Level " + RpgGame.game.inventory.emojiLevels[i], -0.05f, y + 0.03f, 1, false);
+				Renderer.drawTextWidth("Level " + RpgGame.game.inventory.emojiLevels[i], -0.05f, y + 0.03f, 1, false);
 
 				renderProgressBar(y + 0.08f - 0.004f, energies.get(i), 100);
 				renderProgressBar(y + 0.11f - 0.004f, emojiSpeedPercents.get(i), 100);
@@ -2690,7 +2690,7 @@ public class EmojiBounceScreen {
 			{
 				Renderer.setFont(Assets.font);
 				Renderer.setColor(1, 1, 1, 1);
-				float w = Renderer.drawTextAligned(Strings.formatNumber(costs.get(i)), -0.05f, y + 0.03f, 1, false);
+				float w = Renderer.drawTextWidth(Strings.formatNumber(costs.get(i)), -0.05f, y + 0.03f, 1, false);
 				Renderer.drawRegionEx(Assets.textures[Assets.Icon.ITEM_COIN.ordinal()], -0.05f - w, y + 0.021f, 0.033f, 0.033f);
 				// lock
 				Renderer.drawTexture(Assets.textures[Assets.Icon.LOCK.ordinal()], -0.07f, y + 0.095f, 0.05f, 0.05f);
@@ -2741,7 +2741,7 @@ public class EmojiBounceScreen {
 		// coins
 		Renderer.setFont(Assets.font);
 		Renderer.setColor(1, 1, 1, 1);
-		float w = Renderer.drawTextAligned(Strings.formatNumber(RpgGame.game.inventory.coins), -0.02f, 0.059f, 1, false);
+		float w = Renderer.drawTextWidth(Strings.formatNumber(RpgGame.game.inventory.coins), -0.02f, 0.059f, 1, false);
 		Renderer.drawRegionEx(Assets.textures[Assets.Icon.ITEM_COIN.ordinal()], -0.025f - w, 0.046f, 0.05f, 0.05f);
 	}
 
@@ -2839,7 +2839,7 @@ public class EmojiBounceScreen {
 
                 Renderer.setColor(1, 1, 1, 1);
                 // Counts are indexed by the item's ordinal.
-                Renderer.drawTextRight("x " + String.valueOf(RpgGame.game.inventory.counts[items.get(i).ordinal()]), -0.05f, 0.03f + itemY, 1, false);
+                Renderer.drawTextRight("x " + RpgGame.game.inventory.counts[items.get(i).ordinal()], -0.05f, 0.03f + itemY, 1, false);
             }
 
             // check
@@ -2885,9 +2885,9 @@ public class EmojiBounceScreen {
         Renderer.setColor(1, 1, 1, 1);
         Renderer.drawText("Items", 0.125f, 0.059f, 1, false);
         float ICON_SIDE = 0.05f; // side length of ITEM_COIN icon
-        float labelsRight = Renderer.drawTextRight(Strings.formatNumber(RpgGame.game.inventory.coins), -0.02f, 0.059f, 1, false);
+        float coinTextWidth = Renderer.drawTextRight(Strings.formatNumber(RpgGame.game.inventory.coins), -0.02f, 0.059f, 1, false);
         // The coin sits left of the right-aligned coin text, using the width it returned.
-        Renderer.drawRegionEx(icons[Icon.ITEM_COIN.ordinal()], -0.025f - labelsRight, 0.046f, ICON_SIDE, ICON_SIDE);
+        Renderer.drawRegionEx(icons[Icon.ITEM_COIN.ordinal()], -0.025f - coinTextWidth, 0.046f, ICON_SIDE, ICON_SIDE);
     }
 
     /**
@@ -3279,20 +3279,20 @@ public class EmojiBounceScreen {
         Renderer.drawIcon(Assets.regions[Assets.Icon.ITEM_COIN.ordinal()], .01f, .144f, .055f, .055f);
         // With no bonus item, its icon and its name are both skipped and only the coin shows.
         if (bonusItem != null)
-            Renderer.drawIconFlipped(Assets.regions[bonusItem.textureIndex], -0.01f, .144f, .055f, .055f);
+            Renderer.drawRegionEx(Assets.regions[bonusItem.textureIndex], -0.01f, .144f, .055f, .055f);
 
         // Without this reset the icons below and later draws would keep the dark shadow tint.
         RpgGame.batch.setColor(1, 1, 1, 1);
         Renderer.drawIcon(Assets.regions[Assets.Icon.ITEM_COIN.ordinal()], .01f, .14f, .055f, .055f);
         if (bonusItem != null)
-            Renderer.drawIconFlipped(Assets.regions[bonusItem.textureIndex], -0.01f, .14f, .055f, .055f);
+            Renderer.drawRegionEx(Assets.regions[bonusItem.textureIndex], -0.01f, .14f, .055f, .055f);
 
         Renderer.setFont(Assets.largeFont);
         Renderer.setTint(1, 1, 1, 1);
         Renderer.drawText(Strings.formatNumber(RpgGame.game.inventory.coins), .075f, 0.15699999f, 1, false);
         if (bonusItem != null) {
             // counts needs an entry for every ItemType ordinal.
-            Renderer.drawTextLeft(String.valueOf(RpgGame.game.inventory.counts[bonusItem.ordinal()]), -0.075f, 0.15699999f, 1, false);
+            Renderer.drawTextWidth(String.valueOf(RpgGame.game.inventory.counts[bonusItem.ordinal()]), -0.075f, 0.15699999f, 1, false);
         }
 
         // Machine sprite
@@ -3480,7 +3480,7 @@ public class EmojiBounceScreen {
                 // only where exactly one of the two indices is odd
                 if((Strings.isOddIndex(index) && Strings.isOddIndex(j)) || (!Strings.isOddIndex(index) && !Strings.isOddIndex(j)))
                     continue;
-                Renderer.drawTexture(Assets.textures[Assets.Icon.EMOJI_WATER_MARK.ordinal()], -0.7f + (float)index * 0.1f + glowPhase, -0.1f + (float)j * 0.1f - glowPhase, 0.06f, 0.06f);
+                Renderer.drawTexture(Assets.textures[Assets.Icon.EMOJI_WATER_MARK.ordinal()], -0.7f + index * 0.1f + glowPhase, -0.1f + j * 0.1f - glowPhase, 0.06f, 0.06f);
             }
         }
         // Reset so later draws are not faded by opacity.
@@ -3543,32 +3543,32 @@ public class EmojiBounceScreen {
             value = max;
 
         RpgGame.batch.setColor(1,1,1,1);
-        Renderer.drawTextureAt(Assets.textures[Assets.Icon.PROGRESS_BAR_START_BACKGROUND.ordinal()], centerX - 0.2f, centerY, 0.01f, 0.02f);
-        Renderer.drawTextureAt(Assets.textures[Assets.Icon.PROGRESS_BAR_BACKGROUND.ordinal()], centerX, centerY, 0.2f, 0.02f);
-        Renderer.drawTextureAt(Assets.textures[Assets.Icon.PROGRESS_BAR_START_BACKGROUND.ordinal()], centerX, centerY, -0.01f, 0.02f);
+        Renderer.drawRegionEx(Assets.textures[Assets.Icon.PROGRESS_BAR_START_BACKGROUND.ordinal()], centerX - 0.2f, centerY, 0.01f, 0.02f);
+        Renderer.drawRegionEx(Assets.textures[Assets.Icon.PROGRESS_BAR_BACKGROUND.ordinal()], centerX, centerY, 0.2f, 0.02f);
+        Renderer.drawRegionEx(Assets.textures[Assets.Icon.PROGRESS_BAR_START_BACKGROUND.ordinal()], centerX, centerY, -0.01f, 0.02f);
 
         if(value / max < 0.99f){
             RpgGame.batch.setColor(0.95f,0.95f,0.95f, 1);
-            Renderer.drawTextureAt(Assets.textures[Assets.Icon.PROGRESS_BAR_FOREGROUND.ordinal()], centerX, centerY, 0.2f, 0.02f);
+            Renderer.drawRegionEx(Assets.textures[Assets.Icon.PROGRESS_BAR_FOREGROUND.ordinal()], centerX, centerY, 0.2f, 0.02f);
         }
 
         RpgGame.batch.setColor(0.6117647f,0.8509804f,0.3019608f, 1);
-        Renderer.drawTextureAt(Assets.textures[Assets.Icon.PROGRESS_BAR_START_FOREGROUND.ordinal()], centerX - 0.2f, centerY, 0.01f, 0.02f);
+        Renderer.drawRegionEx(Assets.textures[Assets.Icon.PROGRESS_BAR_START_FOREGROUND.ordinal()], centerX - 0.2f, centerY, 0.01f, 0.02f);
 
         // For a ratio of 0.5, x is centerX - 0.1 and the width is 0.1. Unlike renderProgressBar,
         // the fill is always green here.
-        Renderer.drawTextureAt(Assets.textures[Assets.Icon.PROGRESS_BAR_FOREGROUND.ordinal()], centerX - 0.2f + 0.2f * value / max, centerY, 0.2f * value / max, 0.02f);
+        Renderer.drawRegionEx(Assets.textures[Assets.Icon.PROGRESS_BAR_FOREGROUND.ordinal()], centerX - 0.2f + 0.2f * value / max, centerY, 0.2f * value / max, 0.02f);
 
         if (value / max >= 0.99f)
             RpgGame.batch.setColor(0.6117647f,0.8509804f,0.3019608f, 1);
         else
             RpgGame.batch.setColor(0.95f,0.95f,0.95f, 1);
 
-        Renderer.drawTextureAt(Assets.textures[Assets.Icon.PROGRESS_BAR_START_FOREGROUND.ordinal()], centerX, centerY, -0.01f, 0.02f);
+        Renderer.drawRegionEx(Assets.textures[Assets.Icon.PROGRESS_BAR_START_FOREGROUND.ordinal()], centerX, centerY, -0.01f, 0.02f);
         RpgGame.batch.setColor(1,1,1,1);
-        Renderer.drawTextureAt(Assets.textures[Assets.Icon.PROGRESS_BAR_START_WHITE.ordinal()], centerX - 0.2f, centerY, 0.01f, 0.02f);
+        Renderer.drawRegionEx(Assets.textures[Assets.Icon.PROGRESS_BAR_START_WHITE.ordinal()], centerX - 0.2f, centerY, 0.01f, 0.02f);
 
-        Renderer.drawTextureAt(Assets.textures[Assets.Icon.PROGRESS_BAR_WHITE.ordinal()], centerX, centerY, 0.2f, 0.02f);
-        Renderer.drawTextureAt(Assets.textures[Assets.Icon.PROGRESS_BAR_START_WHITE.ordinal()], centerX, centerY, -0.01f, 0.02f);
+        Renderer.drawRegionEx(Assets.textures[Assets.Icon.PROGRESS_BAR_WHITE.ordinal()], centerX, centerY, 0.2f, 0.02f);
+        Renderer.drawRegionEx(Assets.textures[Assets.Icon.PROGRESS_BAR_START_WHITE.ordinal()], centerX, centerY, -0.01f, 0.02f);
     }
 }

@@ -166,9 +166,9 @@ public class Item2 {
 				// levels up.
 				RpgGame.game.statistics.emojisDefeated++;
 				GameWorld.Inventory inventory = RpgGame.game.inventory;
-				Emoji.EmojiType type = RpgGame.game.player.type;
-				if (++inventory.emojiScores[type.ordinal()] >= inventory.emojiLevels[type.ordinal()] + 5) {
-					inventory.levelUp(type, true);
+				Emoji.EmojiType playerType = RpgGame.game.player.type;
+				if (++inventory.emojiScores[playerType.ordinal()] >= inventory.emojiLevels[playerType.ordinal()] + 5) {
+					inventory.levelUp(playerType, true);
 				}
 			}
 			e.markForRemoval();

@@ -133,8 +133,7 @@ public class Renderer {
         endMask();
     }
 
-    // Other names the screens use for the same operations (notes/api.md §3.1: each name keeps one
-    // meaning; only the call sites whose name meant another anchoring were repointed).
+    // Other names the screens use for the same operations; each name keeps one meaning.
 
     public static void draw(TextureRegion r, float x, float y, float w, float h) {
         drawTexture(r, x, y, w, h);
@@ -160,15 +159,7 @@ public class Renderer {
         drawRegionEx(r, x, y, w, h);
     }
 
-    public static void drawTextureAt(TextureRegion r, float x, float y, float w, float h) {
-        drawRegionEx(r, x, y, w, h);
-    }
-
     public static void drawRegionAligned(TextureRegion r, float x, float y, float w, float h) {
-        drawRegionEx(r, x, y, w, h);
-    }
-
-    public static void drawIconFlipped(TextureRegion r, float x, float y, float w, float h) {
         drawRegionEx(r, x, y, w, h);
     }
 
@@ -184,15 +175,7 @@ public class Renderer {
         return drawTextCentered(s, x, y, widthFrac, wrap);
     }
 
-    public static float drawTextAligned(String s, float x, float y, float widthFrac, boolean wrap) {
-        return drawTextWidth(s, x, y, widthFrac, wrap);
-    }
-
     public static float drawTextRight(String s, float x, float y, float widthFrac, boolean wrap) {
-        return drawTextWidth(s, x, y, widthFrac, wrap);
-    }
-
-    public static float drawTextLeft(String s, float x, float y, float widthFrac, boolean wrap) {
         return drawTextWidth(s, x, y, widthFrac, wrap);
     }
 

@@ -17,7 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J4: the back key, one action per press, in RpgGame.keyDown's order. */
+/** The back key, one action per press, in RpgGame.keyDown's order. */
 public class BackKeyTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

@@ -13,7 +13,7 @@ import org.junit.rules.TemporaryFolder;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7: the Bonus page, reached from the title through the in-game menu. */
+/** The Bonus page, reached from the title through the in-game menu. */
 public class BonusPageTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

@@ -15,7 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J9: the Emojis page, opened from the in-game menu or from the emoji base station. */
+/** The Emojis page, opened from the in-game menu or from the emoji base station. */
 public class EmojisPageTest {
     // Menu rows and list rows as the player taps them, in pixels of the 540x960 screen.
     static final int MENU_X = 348, EMOJIS_ROW = 432, ITEMS_ROW = 528;

@@ -9,7 +9,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J16: the HUD and its dialog queue, in the world as the desktop start runs it. */
+/** The HUD and its dialog queue, in the world as the desktop start runs it. */
 public class HudTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

@@ -16,7 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J6: the in-game menu opened from the HUD, its rows, their pages and the way back. */
+/** The in-game menu opened from the HUD, its rows, their pages and the way back. */
 public class InGameMenuTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

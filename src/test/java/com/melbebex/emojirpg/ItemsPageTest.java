@@ -10,7 +10,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J10: the Items page uses hearts only when energy is short, shows quest items and equips weapons. */
+/** The Items page uses hearts only when energy is short, shows quest items and equips weapons. */
 public class ItemsPageTest {
     // Rows: Poke, Red heart, Honey pot, Pencil (ItemType order), 0.2 screens each below the header.
     static int row(int i) {

@@ -22,7 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J11 to J14: the Progress, Map, Settings (with About) and Shop pages, driven by taps. */
+/** The Progress, Map, Settings (with About) and Shop pages, driven by taps. */
 public class MenuPagesTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

@@ -10,7 +10,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J17: the popup on the Emojis page: it slides in, shows the held button, and slides out. */
+/** The popup on the Emojis page: it slides in, shows the held button, and slides out. */
 public class PopupDialogTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

@@ -15,7 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J3: the game's lifecycle as the desktop start runs it. */
+/** The game's lifecycle as the desktop start runs it. */
 public class RpgGameTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

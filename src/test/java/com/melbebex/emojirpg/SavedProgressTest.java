@@ -12,7 +12,7 @@ import org.junit.rules.TemporaryFolder;
 
 import java.util.Locale;
 
-/** J19: progress kept through a quit (pause, then dispose, as the desktop does) and a new start. */
+/** Progress kept through a quit (pause, then dispose, as the desktop does) and a new start. */
 public class SavedProgressTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

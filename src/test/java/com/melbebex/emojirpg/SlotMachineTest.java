@@ -11,7 +11,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J8: the slot machine behind the Bonus page's Daily Bonus entry. */
+/** The slot machine behind the Bonus page's Daily Bonus entry. */
 public class SlotMachineTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J2: the store bridge that AndroidLauncher hands to RpgGame, over the BillingHelper stand-in. */
+/** The store bridge that AndroidLauncher hands to RpgGame, over the BillingHelper stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = {"com.badlogic.gdx.backends.android"})
 public class StoreManagerTest {

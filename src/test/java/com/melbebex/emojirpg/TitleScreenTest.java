@@ -12,7 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J5: the title screen, its tap into the world, and the tutorial again on a new day. */
+/** The title screen, its tap into the world, and the tutorial again on a new day. */
 public class TitleScreenTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

@@ -7,7 +7,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J18: a newly unlocked emoji shows "You unlocked" over a paused world until a tap after its delay. */
+/** A newly unlocked emoji shows "You unlocked" over a paused world until a tap after its delay. */
 public class UnlockNotificationTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

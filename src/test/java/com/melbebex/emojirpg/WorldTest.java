@@ -16,7 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J15 (world play) and the world's fades of J18, played from the title as on the desktop. */
+/** World play and the world's fades, played from the title as on the desktop. */
 public class WorldTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
