@@ -314,9 +314,9 @@ public class DialogStyle {
 	public final void updateJoystick() {
 		// While the world is busy the joystick neither fades nor tracks and keeps its last state.
 		if (!RpgGame.game.world.isBusy) {
-			if (!Input.touchDown[0] || RpgGame.game.menu.active || RpgGame.game.player.health <= 0) {
+			if (!Input.touchDown[0] || RpgGame.game.unlockNotification.active || RpgGame.game.player.health <= 0) {
 				knobX = knobY = 0;
-				// Releasing, opening the menu or dying centres the knob and fades it from 0.8 at
+				// Releasing, the unlock notice or dying centres the knob and fades it from 0.8 at
 				// 0.02 per update. It goes inactive only after the 40 updates it takes to reach 0.
 				if (joystickAlpha > 0) {
 					joystickAlpha -= 0.02f;

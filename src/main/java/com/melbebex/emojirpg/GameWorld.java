@@ -33,7 +33,7 @@ public class GameWorld {
 	 * The "You unlocked" overlay. It covers everything while active, so the back key closes it
 	 * first and the joystick lets go.
 	 */
-	public UnlockNotification menu = new UnlockNotification();
+	public UnlockNotification unlockNotification = new UnlockNotification();
 	public EmojiBounceScreen screen;
 	public Tutorial tutorial = new Tutorial();
 	public WorldMap worldMap = new WorldMap();
@@ -215,13 +215,13 @@ public class GameWorld {
 	 */
 	public void update() {
 		camera.update();
-		if (menu.active) {
-			menu.update();
+		if (unlockNotification.active) {
+			unlockNotification.update();
 		}
 		else {
 			screen.update();
 		}
-		flow.isPaused = screen.awaitingTap || menu.active;
+		flow.isPaused = screen.awaitingTap || unlockNotification.active;
 		if (flow.isPaused) {
 			refreshSettings();
 			return;
@@ -302,8 +302,8 @@ public class GameWorld {
 		camera.reset();
 		hud.draw();
 		screen.render3();
-		if (menu.active) {
-			menu.draw();
+		if (unlockNotification.active) {
+			unlockNotification.draw();
 		}
 	}
 
@@ -648,7 +648,7 @@ public class GameWorld {
 
 		public void unlockEmoji(Emoji.EmojiType type) {
 			emojiUnlocked[type.ordinal()] = true;
-			RpgGame.game.menu.show(type.textureIndex, type.displayName);
+			RpgGame.game.unlockNotification.show(type.textureIndex, type.displayName);
 		}
 
 		/**

@@ -45,7 +45,7 @@ public class RpgGame extends ApplicationAdapter implements ApplicationListener, 
         // Half the width over the full height: 1080x1920 gives 540 / 1920 = 0.28125.
         aspectRatio = halfWidth / screenHeight;
         batch.getProjectionMatrix().setToOrtho2D(0, 0, screenWidth, screenHeight);
-        Assets2.load();
+        Translations.load();
 		Renderer.init();
         Assets.load();
         AudioManager.init();
@@ -122,10 +122,10 @@ public class RpgGame extends ApplicationAdapter implements ApplicationListener, 
     public boolean keyDown(int keyCode) {
         // B is treated as back. canHandleBack allows one action per press until keyUp re-arms it.
         if ((keyCode == Keys.BACK || keyCode == Keys.B) && canHandleBack) {
-            // The checks run in priority order: menu, dialog, fast drop, level list, then the
+            // The checks run in priority order: unlock notice, dialog, fast drop, level list, then the
             // screens awaiting a tap.
-            if (game.menu.active) {
-                game.menu.hide();
+            if (game.unlockNotification.active) {
+                game.unlockNotification.hide();
             } else if (game.screen.dialog.visible) {
                 game.screen.dialog.hide();
             } else if (game.screen.fastDrop) {

@@ -575,7 +575,7 @@ public class StoreManager implements BillingBridge
 	
 	private void clearLegacyPreference()
 	{
-		SharedPreferences sharedPreferences = appContext.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = appContext.getSharedPreferences(AppSettings.PREFERENCES_NAME, Context.MODE_PRIVATE);
 		
 		if(sharedPreferences.contains("world1_isChestnut1PickedUp"))
 		{

@@ -75,9 +75,9 @@ public class BackKeyTest {
         assertFalse(s.awaitingTap || s.fastDrop);
 
         // The unlock overlay goes first and leaves the screen alone.
-        RpgGame.game.menu.show(Assets.Icon.EMOJI2.ordinal(), "Smiley");
+        RpgGame.game.unlockNotification.show(Assets.Icon.EMOJI2.ordinal(), "Smiley");
         h.back();
-        assertFalse(RpgGame.game.menu.active);
+        assertFalse(RpgGame.game.unlockNotification.active);
         assertFalse(s.awaitingTap);
 
         // A release lost while paused does not block the next press after resume.

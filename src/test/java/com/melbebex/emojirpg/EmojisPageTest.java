@@ -65,10 +65,10 @@ public class EmojisPageTest {
         answer(h, BUTTON_2);
         assertTrue(inv.emojiUnlocked[Emoji.EmojiType.EMOJI_COOL.ordinal()]);
         assertEquals(100, inv.coins);
-        assertTrue(RpgGame.game.menu.active);
+        assertTrue(RpgGame.game.unlockNotification.active);
         h.frames(200);
         h.tap(270, 480);
-        assertFalse(RpgGame.game.menu.active);
+        assertFalse(RpgGame.game.unlockNotification.active);
         h.frames(60);
 
         h.tap(270, COOL_ROW);

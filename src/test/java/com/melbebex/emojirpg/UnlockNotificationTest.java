@@ -16,7 +16,7 @@ public class UnlockNotificationTest {
     public void showsTheNewEmojiAndClosesOnATapAfterItsDelay() {
         HeadlessGame h = EmojisPageTest.inWorld(folder);
         RpgGame.game.inventory.unlockEmoji(Emoji.EmojiType.EMOJI_COOL);
-        UnlockNotification overlay = RpgGame.game.menu;
+        UnlockNotification overlay = RpgGame.game.unlockNotification;
         assertTrue(overlay.active);
         h.tap(270, 480);
         assertTrue(overlay.active);
