@@ -34,11 +34,11 @@ public class DesktopLauncher {
         }
 
         @Override
-        public void connect() {
+        public void openStorePage() {
         }
 
         @Override
-        public void disconnect() {
+        public void openFacebookPage() {
         }
 
         @Override
@@ -64,12 +64,12 @@ public class DesktopLauncher {
         }
 
         @Override
-        public String getStoreName() {
+        public String getVersionName() {
             return VERSION_NAME;
         }
 
         @Override
-        public int getApiVersion() {
+        public int getVersionCode() {
             return VERSION_CODE;
         }
     }

@@ -695,7 +695,7 @@ public class AppSettings {
 		// With nothing stored yet this reads 0, so on first run any positive current code is
 		// written.
 		int versionCodeOld = getVersionCode();
-		int versionCode = RpgGame.actionResolver.getApiVersion();
+		int versionCode = RpgGame.actionResolver.getVersionCode();
 		// The stored code only ever rises. Running an older build keeps the higher code already
 		// saved.
 		if (versionCode > versionCodeOld) {

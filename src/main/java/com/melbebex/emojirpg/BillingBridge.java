@@ -14,21 +14,21 @@ public interface BillingBridge {
 
     boolean isReady();
 
-    void connect();
+    void openStorePage();
 
-    void disconnect();
+    void openFacebookPage();
 
     void purchase(String sku, ResultCallback callback);
 
-    void consume(String purchaseToken, ResultCallback callback);
+    void consume(String sku, ResultCallback callback);
 
     void queryProducts(ProductsCallback callback);
 
     void queryPurchases(ProductsCallback callback);
 
-    String getStoreName();
+    String getVersionName();
 
-    int getApiVersion();
+    int getVersionCode();
 
     abstract class ResultCallback {
         public abstract void onResult(boolean success);

@@ -274,7 +274,7 @@ public class EmojiBounceScreen {
 	 * This is built when the screen is constructed, so RpgGame.actionResolver must already be set by
 	 * then.
 	 */
-	private final String aboutText = ("Emoji Quest " + RpgGame.actionResolver.getStoreName()
+	private final String aboutText = ("Emoji Quest " + RpgGame.actionResolver.getVersionName()
 			+ "\n"
 			+ "Copyright \u00A9 2018 EXAMPLE STUDIO"
 			+ "\n"
@@ -1609,7 +1609,7 @@ public class EmojiBounceScreen {
                         if (RpgGame.actionResolver.isReady()) {
                             muted = true;
                             AppSettings.setRateDone();
-                            RpgGame.actionResolver.connect();
+                            RpgGame.actionResolver.openStorePage();
                             // Rebuilding with muted now true drops the Rate entry. This only
                             // happens while the state is still ITEMS.
                             buildShopItems();
@@ -1639,7 +1639,7 @@ public class EmojiBounceScreen {
                         hintShown = true;
                         AppSettings.setLikeFacebookDone();
                         AppSettings.setPendingFacebookLikeBonus(true);
-                        RpgGame.actionResolver.disconnect();
+                        RpgGame.actionResolver.openFacebookPage();
                         buildShopItems();
                     }
                 };

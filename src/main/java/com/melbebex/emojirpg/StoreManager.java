@@ -51,7 +51,7 @@ public class StoreManager implements BillingBridge
     
     // Opens the app's store page, falling back to the web store if no market app is installed
     @Override
-    public void connect()
+    public void openStorePage()
     {
         try
         {
@@ -64,7 +64,7 @@ public class StoreManager implements BillingBridge
     }
     
     @Override
-    public void disconnect()
+    public void openFacebookPage()
     {
     	activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/samplestudiogames")));
     }
@@ -529,7 +529,7 @@ public class StoreManager implements BillingBridge
 	 * Returns the app's versionName, or "" if the package lookup fails.
 	 */
 	@Override
-	public String getStoreName()
+	public String getVersionName()
 	{
 		String storeName = "";
 		
@@ -553,7 +553,7 @@ public class StoreManager implements BillingBridge
 	 * Returns the app's versionCode, or 0 if the package lookup fails.
 	 */
 	@Override
-	public int getApiVersion()
+	public int getVersionCode()
 	{
 		int apiVersion = 0;
 		

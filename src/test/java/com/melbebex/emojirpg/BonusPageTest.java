@@ -80,12 +80,12 @@ public class BonusPageTest {
         }
 
         @Override
-        public void connect() {
+        public void openStorePage() {
             opened.add("store page");
         }
 
         @Override
-        public void disconnect() {
+        public void openFacebookPage() {
             opened.add("facebook");
         }
 

@@ -118,7 +118,7 @@ public class MenuPagesTest {
         assertEquals(MenuState.BATTLE, s.state);
         java.lang.reflect.Field about = EmojiBounceScreen.class.getDeclaredField("aboutText");
         about.setAccessible(true);
-        assertTrue(((String) about.get(s)).startsWith("Emoji Quest " + store.getStoreName() + "\n"));
+        assertTrue(((String) about.get(s)).startsWith("Emoji Quest " + store.getVersionName() + "\n"));
         fling(h);
         assertTrue(s.scrollOffset < 0);
 

@@ -25,7 +25,7 @@ public class RpgGameTest {
         BillingBridge store = new DesktopLauncher.NoStore();
         HeadlessGame h = new HeadlessGame(store, folder.getRoot());
         assertNotNull(RpgGame.game);
-        assertEquals(store.getApiVersion(), AppSettings.getVersionCode());
+        assertEquals(store.getVersionCode(), AppSettings.getVersionCode());
 
         h.frames(60);
         verify(h.gl, atLeast(60)).glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_STENCIL_BUFFER_BIT);

@@ -115,26 +115,26 @@ public class StoreManagerTest {
 
     @Test
     public void storePageFallsBackToTheWebAndLikeOpensFacebook() {
-        store.connect();
+        store.openStorePage();
         assertEquals("market", shadowOf(launcher).getNextStartedActivity().getData().getScheme());
 
         // With no market app installed, only the web page can be opened.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.samplestudio.emojirpg"));
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(web, new ResolveInfo());
-        store.connect();
+        store.openStorePage();
         assertEquals("play.google.com", shadowOf(launcher).getNextStartedActivity().getData().getHost());
 
         Intent facebook = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/samplestudiogames"));
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(facebook, new ResolveInfo());
-        store.disconnect();
+        store.openFacebookPage();
         assertEquals("www.facebook.com", shadowOf(launcher).getNextStartedActivity().getData().getHost());
     }
 
     @Test
     public void versionComesFromTheManifestAndTheLegacyPreferenceIsGone() {
-        assertEquals("1.0", store.getStoreName());
-        assertEquals(1, store.getApiVersion());
+        assertEquals("1.0", store.getVersionName());
+        assertEquals(1, store.getVersionCode());
         android.content.SharedPreferences preferences = RuntimeEnvironment.getApplication()
                 .getSharedPreferences(AppSettings.PREFERENCES_NAME, Context.MODE_PRIVATE);
         assertFalse(preferences.contains("world1_isChestnut1PickedUp"));
