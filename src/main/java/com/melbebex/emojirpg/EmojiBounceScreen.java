@@ -333,29 +333,29 @@ public class EmojiBounceScreen {
 	}
 
 	/**
-	 * Dialog input in updateCursor runs before updateBackButton, and the back bar ignores taps
+	 * Dialog input in updateDialog runs before updateBackButton, and the back bar ignores taps
 	 * while a dialog is visible.
 	 */
 	public final void update() {
-		tick();
-		updateLevels();
-		handleScrollTouch();
-		handleListTouch();
-		updateCharactersSpin();
-		updateCashingOut();
-		advanceCloseTimer();
-		handleToolbarTouch();
-		handlePayoutRelease();
-		handleHeightTouch();
+		updateTitle();
+		updateMainMenu();
+		updateBonus();
+		updateEmojis();
+		updateItems();
+		updateProgress();
+		updateMap();
+		updateSettings();
+		updateShop();
+		updateAbout();
 		updateReels();
 		updateFade();
-		updateCursor();
+		updateDialog();
 		updateBackButton();
 		updateGlow();
-		updatePlayer();
+		updateMenuEmoji();
 	}
 
-	public final void updatePlayer() {
+	public final void updateMenuEmoji() {
 		if (awaitingTap && state == MenuState.LEVELS && !dialog.visible) {
 			emoji.animateIdle();
 		}
@@ -378,7 +378,7 @@ public class EmojiBounceScreen {
 		}
 	}
 
-	public final void updateCursor() {
+	public final void updateDialog() {
 		if (dialog.visible) {
 			dialog.update();
 			// Hover states stay false until the first touch after the dialog opens. Buttons fire
@@ -700,7 +700,7 @@ public class EmojiBounceScreen {
 		loadRewardItems();
 	}
 
-	public final void tick()
+	public final void updateTitle()
 	{
 		if (state == MenuState.IDLE) {
 			
@@ -759,7 +759,7 @@ public class EmojiBounceScreen {
 					firstVisit = false;
 					state = MenuState.LEVELS;
 					effects.clear();
-					// tick uses these only in IDLE. Going back to IDLE without setting them again
+					// updateTitle uses these only in IDLE. Going back to IDLE without setting them again
 					// would throw.
 					effects = null;
 					animator = null;
@@ -882,7 +882,7 @@ public class EmojiBounceScreen {
         return Input.isHeldIn(RpgGame.aspectRatio - 0.2f, 0.2f + index * 0.1f, 0.4f, 0.1f);
     }
 
-    public final void updateLevels()
+    public final void updateMainMenu()
     {
         if (awaitingTap) {
             updateGlowingDots();
@@ -1026,7 +1026,7 @@ public class EmojiBounceScreen {
         }
     }
 
-    public final void handleToolbarTouch() {
+    public final void updateSettings() {
         if (!fullyFaded || state != MenuState.CREDITS || dialog.visible) return;
 
         if (Input.touchDown[0]) {
@@ -1080,12 +1080,12 @@ public class EmojiBounceScreen {
         AudioManager.playSound(AudioManager.SoundEffect.TAP.ordinal());
     }
 
-    public final void handleHeightTouch() {
+    public final void updateAbout() {
         if (!fullyFaded || state != MenuState.BATTLE || dialog.visible) return;
         updateScroll(scrollLimit);
     }
 
-    public final void handleScrollTouch() {
+    public final void updateBonus() {
         if (!fullyFaded || state != MenuState.ITEMS || dialog.visible) return;
         updateScroll(scrollLimit);
 
@@ -1207,7 +1207,7 @@ public class EmojiBounceScreen {
         items2.get(ringIdx).quest.execute();
     }
 
-    public final void handleListTouch() {
+    public final void updateEmojis() {
         if (!fullyFaded || state != MenuState.LISTING || dialog.visible) return;
         updateScroll(scrollLimit);
 
@@ -1331,7 +1331,7 @@ public class EmojiBounceScreen {
         });
     }
 
-    public final void handlePayoutRelease() {
+    public final void updateShop() {
         // Each update runs only after the fade has finished, in its own state, and while no dialog
         // is showing.
         if (fullyFaded && state == MenuState.PAYOUT) {
@@ -1380,7 +1380,7 @@ public class EmojiBounceScreen {
         }
     }
 
-    public final void updateCharactersSpin() {
+    public final void updateItems() {
         if (fullyFaded && state == MenuState.CHARACTERS) {
             if (!dialog.visible) {
 
@@ -1418,7 +1418,7 @@ public class EmojiBounceScreen {
         }
     }
 
-    public final void advanceCloseTimer() {
+    public final void updateMap() {
         if (fullyFaded && state == MenuState.CLOSE) {
             if (!dialog.visible) {
                 turns++;
@@ -1430,7 +1430,7 @@ public class EmojiBounceScreen {
         }
     }
 
-    public final void updateCashingOut() {
+    public final void updateProgress() {
         if (fullyFaded && state == MenuState.CASHING_OUT) {
             if (!dialog.visible) {
                 updateScroll(scrollLimit);
@@ -2121,19 +2121,19 @@ public class EmojiBounceScreen {
 
     }
 
-    public final void render3() {
+    public final void render() {
         if (awaitingTap) {
             Assets.font.setColor(1f, 1f, 1f, 1f);
             if (state == MenuState.LEVELS) {
                 renderMainMenu();
             } else if (state == MenuState.ITEMS) {
-                renderItems();
+                renderBonus();
             } else if (state == MenuState.LISTING) {
-                draw();
+                drawEmojis();
             } else if (state == MenuState.CHARACTERS) {
                 drawItems();
             } else if (state == MenuState.CASHING_OUT) {
-                drawPanel();
+                drawProgress();
             } else if (state == MenuState.CLOSE) {
                 drawMap();
             } else if (state == MenuState.CREDITS) {
@@ -2149,7 +2149,7 @@ public class EmojiBounceScreen {
             }
             // The dialog is drawn after the screen so it stays on top.
             if (dialog.visible) {
-                render2();
+                renderDialog();
             }
         }
     }
@@ -2536,7 +2536,7 @@ public class EmojiBounceScreen {
      * Draws back to front: tinted background, scrolled rows, scroll bar, then the footer over the
      * list's lower edge.
      */
-    public final void renderItems() {
+    public final void renderBonus() {
         RpgGame.batch.setColor(bonusColor);
         Renderer.drawTexture(Assets.icons[Assets.Icon.WHITE.ordinal()], 0f, 0f, 1f, 1f);
         renderWaterMarks(0.5f);
@@ -2610,7 +2610,7 @@ public class EmojiBounceScreen {
  * Draws the emoji list. The parallel lists and inventory.emojiLevels are read by the same index as emojis,
  * so they must be at least as long.
  */
-	public final void draw() {
+	public final void drawEmojis() {
 		RpgGame.batch.setColor(emojisColor);
 		Renderer.drawTexture(Assets.textures[Assets.Icon.WHITE.ordinal()], 0, 0, 1, 1);
 
@@ -2898,7 +2898,7 @@ public class EmojiBounceScreen {
      * to scrollLimit − 0.87 screen heights, the height of the visible area. With its 0.3 height,
      * the bar then ends at 1.0. This expects scrollLimit above 0.87.
      */
-    public final void drawPanel() {
+    public final void drawProgress() {
         RpgGame.batch.setColor(blueColor);
         Renderer.drawRegion(Assets.textures[Assets.Icon.WHITE.ordinal()], 0.0f, 0.0f, 1.0f, 1.0f);
         renderWaterMarks(0.35f);
@@ -3412,14 +3412,14 @@ public class EmojiBounceScreen {
 /**
  * Every method here leaves game.batch tinted white.
  */
-    public void render2() {                               // dialog background
+    public void renderDialog() {                               // dialog background
 
         // The full-screen dim goes first so the dialog draws over it.
         Renderer.drawTexture(Assets.textures[Assets.Icon.TRANSPARENT_GRAY.ordinal()], 0, 0, 2, 2);
 
         float globalOffset = 0.1f;
 
-        // The dots advance once per render2 call.
+        // The dots advance once per renderDialog call.
         updateGlowingDots();
         RpgGame.batch.setColor(0.7f,0.7f,0.7f, 1f);
         Renderer.drawTexture(Assets.textures[Assets.Icon.WHITE.ordinal()], 0, globalOffset + dialog.offset, 0.4f, 0.8f);

@@ -301,7 +301,7 @@ public class GameWorld {
 		flow.fade.draw();
 		camera.reset();
 		hud.draw();
-		screen.render3();
+		screen.render();
 		if (unlockNotification.active) {
 			unlockNotification.draw();
 		}
