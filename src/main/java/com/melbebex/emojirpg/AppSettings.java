@@ -118,9 +118,9 @@ public class AppSettings {
 	/**
 	 * Sets or clears the pending facebook like bonus flag
 	 */
-	static void setPendingFacebookLikeBonus(boolean putPendingRateBonus) {
+	static void setPendingFacebookLikeBonus(boolean pending) {
 		Preferences preferences = Gdx.app.getPreferences(PREFERENCES_NAME);
-		preferences.putBoolean("has_pending_facebook_like_bonus", putPendingRateBonus);
+		preferences.putBoolean("has_pending_facebook_like_bonus", pending);
 		preferences.flush();
 	}
 
@@ -172,13 +172,12 @@ public class AppSettings {
 	/**
 	 * Stores the current player emoji id and its animation name.
 	 */
-	static void setEmojiId(int coins) {
+	static void setEmojiId(int id) {
 		Preferences preferences = Gdx.app.getPreferences(PREFERENCES_NAME);
-		// The value is saved under "emoji_id" despite the parameter's name.
-		preferences.putInteger("emoji_id", coins);
+		preferences.putInteger("emoji_id", id);
 		// The animation name is derived from the same id and flushed together with it, so the two
 		// keys always change in the same write.
-		preferences.putString("world1_busAnimation", TextUtil.getBusAnimationName(coins));
+		preferences.putString("world1_busAnimation", TextUtil.getBusAnimationName(id));
 		preferences.flush();
 	}
 

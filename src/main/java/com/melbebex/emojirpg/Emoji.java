@@ -340,7 +340,7 @@ public class Emoji {
             && !RpgGame.game.hud.hasDismissable
             && !this.isTransforming
             && this.health > 0
-            && RpgGame.game.board.autoAim) {
+            && RpgGame.game.board.touchMoveEnabled) {
             this.dashCooldown = 40;
          } else if (Input.touchDown[0]
             && Input.touchTicks[0] == 0
@@ -350,7 +350,7 @@ public class Emoji {
             && !RpgGame.game.hud.hasDismissable
             && !this.isTransforming
             && this.health > 0
-            && RpgGame.game.board.autoAim) {
+            && RpgGame.game.board.touchMoveEnabled) {
             // second tap within the window starts sprinting
             this.isSprinting = true;
             this.dashCooldown = 40;
@@ -414,7 +414,7 @@ public class Emoji {
          int p2Y = Input.touchY[0];
          float distance = (float)Math.sqrt((p1X - p2X) * (p1X - p2X) + (p1Y - p2Y) * (p1Y - p2Y));
          if (Input.touchDown[0] && distance > 15.0F && !RpgGame.game.flow.isPaused && !RpgGame.game.hud.hasDismissable && !this.isTransforming) {
-            if (RpgGame.game.board.autoAim) {
+            if (RpgGame.game.board.touchMoveEnabled) {
                // Same heading rule as followPlayer. The step points along (touchLast − touch) in
                // input coordinates. Drags of 15 input units or less are ignored as jitter.
                float angleW = Strings.wrapDegrees(

@@ -143,8 +143,8 @@ public class EmojiBounceScreen {
     public List<QuestState> items2;
 
 	public List<QuestState> quests;
-    public boolean muted; // Used to determine if the player has rated the game
-    public boolean hintShown; // Used to determine if the player has liked us on facebook
+    public boolean rateDone; // Used to determine if the player has rated the game
+    public boolean likeDone; // Used to determine if the player has liked us on facebook
 
     public int boosterCoins    = 10000;
     public int coinPackMedium  = 100000;
@@ -439,7 +439,7 @@ public class EmojiBounceScreen {
 			}
 		} else if (!dialog.visible && fullyFaded && state == MenuState.FINISHED
 				&& Input.isTapped(0.0F, 0.0F, 1.0F, 0.13F)) {
-			startSlotMachine();
+			leaveSlotMachine();
 		}
 	}
 
@@ -672,7 +672,7 @@ public class EmojiBounceScreen {
 				}
 	}
 
-	public final void beginSpin()
+	public final void openBonus()
 	{
 		awaitingTap = true;
 		fullyFaded = true;
@@ -684,7 +684,7 @@ public class EmojiBounceScreen {
 		buildShopItems();
 	}
 
-	public final void beginCashOut()
+	public final void openShop()
 	{
 		
 		AudioManager.stopMusic(RpgGame.game.world.musicTrack);
@@ -1452,7 +1452,7 @@ public class EmojiBounceScreen {
         state = MenuState.CREDITS;
     }
 
-    public final void startSlotMachine(){
+    public final void leaveSlotMachine(){
         // Leaving pays the rest of a prize that is still counting up.
         if (reelDelay > 0) {
             if (reelGrid[2][0] == reelGrid[2][1] && reelGrid[2][2] == reelGrid[2][0])
@@ -1486,8 +1486,8 @@ public class EmojiBounceScreen {
 
         if(state == MenuState.ITEMS) {
 
-            muted = AppSettings.isRateDone();
-            hintShown = AppSettings.isLikeFacebookDone();
+            rateDone = AppSettings.isRateDone();
+            likeDone = AppSettings.isLikeFacebookDone();
 
             items2 = new ArrayList<QuestState>();
             QuestState q;
@@ -1593,7 +1593,7 @@ public class EmojiBounceScreen {
             items2.add(q);
 
 
-            if (!muted) {
+            if (!rateDone) {
                 q = new QuestState();
                 q.title = "Rate";
                 q.objective = "FREE";
@@ -1607,10 +1607,10 @@ public class EmojiBounceScreen {
                         // The flag is saved only when a connection exists. Otherwise the entry
                         // stays and an error dialog is shown.
                         if (RpgGame.actionResolver.isReady()) {
-                            muted = true;
+                            rateDone = true;
                             AppSettings.setRateDone();
                             RpgGame.actionResolver.openStorePage();
-                            // Rebuilding with muted now true drops the Rate entry. This only
+                            // Rebuilding with rateDone now true drops the Rate entry. This only
                             // happens while the state is still ITEMS.
                             buildShopItems();
                         } else {
@@ -1623,7 +1623,7 @@ public class EmojiBounceScreen {
             }
 
 
-            if (!hintShown) {
+            if (!likeDone) {
                 q = new QuestState();
                 q.title = "Like";
                 q.objective = "FREE";
@@ -1636,7 +1636,7 @@ public class EmojiBounceScreen {
                     public void execute() {
                         // There is no connection check here. The flags and the pending bonus are
                         // saved before the page opens. The rebuild then removes the Like entry.
-                        hintShown = true;
+                        likeDone = true;
                         AppSettings.setLikeFacebookDone();
                         AppSettings.setPendingFacebookLikeBonus(true);
                         RpgGame.actionResolver.openFacebookPage();
@@ -1947,7 +1947,7 @@ public class EmojiBounceScreen {
     }
 
     public final void beginSlotSpin() {
-        // fastDrop is set by startMonkeyRaces and cleared by handleTap. While it is set, the
+        // fastDrop is set by openEmojis and cleared by handleTap. While it is set, the
         // level's own track is stopped instead of the bell tower.
         if (fastDrop) {
             AudioManager.stopMusic(RpgGame.game.world.musicTrack);
@@ -2012,7 +2012,7 @@ public class EmojiBounceScreen {
         }
     }
 
-    public final void startMonkeyRaces() {
+    public final void openEmojis() {
         AudioManager.stopMusic(RpgGame.game.world.musicTrack);
         AudioManager.playMusic(AudioManager.Music.MONKEY_RACES.ordinal());
         awaitingTap = true;
@@ -2025,7 +2025,7 @@ public class EmojiBounceScreen {
 
     public final void handleTap() {
         // This checks the game's shared bounceScreen, not necessarily this instance. The slot
-        // machine starts only when that screen is waiting for a tap in FINISHED. Any other tap
+        // machine is left only when that screen is waiting for a tap in FINISHED. Any other tap
         // returns to LEVELS.
         if (!RpgGame.game.screen.awaitingTap || RpgGame.game.screen.state != MenuState.FINISHED) {
             // The level index is also used as a music ordinal. A special track is swapped back to
@@ -2050,7 +2050,7 @@ public class EmojiBounceScreen {
             return;
         }
 
-        RpgGame.game.screen.startSlotMachine();
+        RpgGame.game.screen.leaveSlotMachine();
     }
 
     public final void drawShop() {

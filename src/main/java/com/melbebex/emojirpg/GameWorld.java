@@ -367,9 +367,9 @@ public class GameWorld {
 		static final Cell BLOCKED = new Cell(GROUND, true, false);
 
 		public Cell[][] cells;
-		// Player input (stamina, sprint, drag) is read while set; autoAim gates drag and sprint.
+		// Player input (stamina, sprint, drag) is read while set; touchMoveEnabled gates drag and sprint.
 		public boolean inputEnabled = true;
-		public boolean autoAim = true;
+		public boolean touchMoveEnabled = true;
 		public float startX, startY;
 
 		void build(List<String> rows) {
@@ -683,17 +683,17 @@ public class GameWorld {
 
 		// The emoji list, where a tap transforms the player.
 		public void openTransform() {
-			RpgGame.game.screen.startMonkeyRaces();
+			RpgGame.game.screen.openEmojis();
 		}
 
 		// The bonus page with the daily bonus.
 		public void claimBonus() {
-			RpgGame.game.screen.beginSpin();
+			RpgGame.game.screen.openBonus();
 		}
 
 		// The shop page with shopItems.
 		public void openShop() {
-			RpgGame.game.screen.beginCashOut();
+			RpgGame.game.screen.openShop();
 		}
 
 		// The HUD's top-left corner opens the in-game menu, as the back key does.

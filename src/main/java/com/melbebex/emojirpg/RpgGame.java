@@ -139,7 +139,7 @@ public class RpgGame extends ApplicationAdapter implements ApplicationListener, 
             } else if (game.screen.awaitingTap && game.screen.state == EmojiBounceScreen.MenuState.BATTLE) {
                 game.screen.onMenuTap();
             } else if (game.screen.awaitingTap && game.screen.state == EmojiBounceScreen.MenuState.FINISHED) {
-                game.screen.startSlotMachine();
+                game.screen.leaveSlotMachine();
             }
             canHandleBack = false;
         }
