@@ -430,12 +430,12 @@ public class EmojiBounceScreen {
 				if (fastDrop) {
 					handleTap();
 				} else {
-					onIntroDismissed();
+					backToMainMenu();
 				}
 			}
 		} else if (!dialog.visible && fullyFaded && state == MenuState.BATTLE) {
 			if (Input.isTapped(0.0F, 0.0F, 1.0F, 0.13F)) {
-				onMenuTap();
+				backToSettings();
 			}
 		} else if (!dialog.visible && fullyFaded && state == MenuState.FINISHED
 				&& Input.isTapped(0.0F, 0.0F, 1.0F, 0.13F)) {
@@ -1438,7 +1438,7 @@ public class EmojiBounceScreen {
         }
     }
 
-    public final void onIntroDismissed(){
+    public final void backToMainMenu(){
 
         AudioManager.playSound(AudioManager.SoundEffect.TAP.ordinal());
 
@@ -1446,7 +1446,7 @@ public class EmojiBounceScreen {
         // Leaving the intro clears firstVisit for the rest of this screen's life.
         firstVisit = false;
     }
-    public final void onMenuTap()
+    public final void backToSettings()
     {
         AudioManager.playSound(AudioManager.SoundEffect.TAP.ordinal());
         state = MenuState.CREDITS;

@@ -135,9 +135,9 @@ public class RpgGame extends ApplicationAdapter implements ApplicationListener, 
             } else if (game.screen.awaitingTap && game.screen.state == EmojiBounceScreen.MenuState.IDLE) {
                 Gdx.app.exit();
             } else if (game.screen.awaitingTap && (game.screen.state == EmojiBounceScreen.MenuState.ITEMS || game.screen.state == EmojiBounceScreen.MenuState.LISTING || game.screen.state == EmojiBounceScreen.MenuState.CHARACTERS || game.screen.state == EmojiBounceScreen.MenuState.CASHING_OUT || game.screen.state == EmojiBounceScreen.MenuState.CLOSE || game.screen.state == EmojiBounceScreen.MenuState.CREDITS)) {
-                game.screen.onIntroDismissed();
+                game.screen.backToMainMenu();
             } else if (game.screen.awaitingTap && game.screen.state == EmojiBounceScreen.MenuState.BATTLE) {
-                game.screen.onMenuTap();
+                game.screen.backToSettings();
             } else if (game.screen.awaitingTap && game.screen.state == EmojiBounceScreen.MenuState.FINISHED) {
                 game.screen.leaveSlotMachine();
             }
