@@ -1947,8 +1947,8 @@ public class EmojiBounceScreen {
     }
 
     public final void beginSlotSpin() {
-        // fastDrop is set by openEmojis and cleared by handleTap. While it is set, the
-        // level's own track is stopped instead of the bell tower.
+        // fastDrop is set by the pages opened from the world and cleared by handleTap. While it is
+        // set, the level's own track is stopped instead of the bell tower.
         if (fastDrop) {
             AudioManager.stopMusic(RpgGame.game.world.musicTrack);
         } else {
